@@ -1,0 +1,21 @@
+package info.selmevia.android.AppNoteMini;
+
+import android.content.DialogInterface;
+
+/* ********************** Dialog *********************** */
+// Listener for dialog
+class AppUnavailableDialogListener implements DialogInterface.OnClickListener {
+    final AppUnavailableClickListener outerFilterClickListener;
+
+    AppUnavailableDialogListener(AppUnavailableClickListener outerFilterClickListener) {
+        this.outerFilterClickListener = outerFilterClickListener;
+    }
+
+    /**
+     * Left empty: an AlertDialog button closes the dialog by itself after this callback returns.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        // Nothing to do, the dialog is dismissed on click
+    }
+}

@@ -1,0 +1,17 @@
+package info.selmevia.android.AppNoteMini;
+
+import android.content.DialogInterface;
+
+class CancelDialogListener2 implements DialogInterface.OnClickListener {
+    final NoteIndicatorActivity activity;
+
+    CancelDialogListener2(NoteIndicatorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int whichButton) {
+        // cancel rather than dismiss, so any cancel listener on the dialog also runs.
+        dialog.cancel();
+    }
+}

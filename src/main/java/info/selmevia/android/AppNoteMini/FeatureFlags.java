@@ -1,0 +1,6 @@
+package info.selmevia.android.AppNoteMini;
+
+public final class FeatureFlags {
+
+	public static final boolean ENABLED = true;
+}

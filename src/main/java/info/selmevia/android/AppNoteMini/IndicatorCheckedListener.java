@@ -1,0 +1,40 @@
+package info.selmevia.android.AppNoteMini;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+class IndicatorCheckedListener implements CompoundButton.OnCheckedChangeListener {
+
+	final NoteIndicatorActivity activity;
+	
+	IndicatorCheckedListener(NoteIndicatorActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {		
+		if (activity.hasAds) {
+			return;
+		}
+		activity.hasAds = true;
+		
+		if (isChecked) {
+			NoteIndicatorActivity.topLeftCheckBox.setChecked(false);
+			NoteIndicatorActivity.topRightCheckBox.setChecked(false);
+			NoteIndicatorActivity.bottomLeftCheckBox.setChecked(false);
+			NoteIndicatorActivity.bottomRightCheckBox.setChecked(false);
+			
+			NoteIndicatorActivity.movableCheckBox.setChecked(true);
+			activity.moveHelpRow.setVisibility(View.VISIBLE);
+		} else {
+			NoteIndicatorActivity.movableCheckBox.setChecked(true);
+		}
+		
+		activity.hasAds = false;
+		
+		NoteMonitorService.cornerPosition = 5;
+		NoteMonitorService.applyOverlayLayout();
+		NoteIndicatorActivity.saveCornerPosition();
+	}//end method
+	
+}//end class

@@ -1,0 +1,19 @@
+package info.selmevia.android.AppNoteMini;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * Opens this app's settings page through AppUtils.openAppSettings, not a store page.
+ */
+class MarketDialogClickListener implements DialogInterface.OnClickListener {
+   private final Context context;
+
+   MarketDialogClickListener(Context context) {
+      this.context=context;
+   }
+
+   public void onClick(DialogInterface dialog,int which) {
+      AppUtils.openAppSettings(context,context.getPackageName());
+   }
+}

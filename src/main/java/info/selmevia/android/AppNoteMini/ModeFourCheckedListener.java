@@ -1,0 +1,42 @@
+package info.selmevia.android.AppNoteMini;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+class ModeFourCheckedListener implements CompoundButton.OnCheckedChangeListener {
+    final NoteIndicatorActivity activity;
+
+    ModeFourCheckedListener(NoteIndicatorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Returns at once while another mode listener is changing the boxes, which stops the
+        // listeners from firing each other in a loop.
+        if (activity.hasAds) {
+            return;
+        }
+
+        activity.hasAds = true;
+        if (isChecked) {
+            NoteIndicatorActivity.topLeftCheckBox.setChecked(false);
+            NoteIndicatorActivity.topRightCheckBox.setChecked(false);
+            NoteIndicatorActivity.bottomLeftCheckBox.setChecked(false);
+            NoteIndicatorActivity.bottomRightCheckBox.setChecked(true);
+            NoteIndicatorActivity.movableCheckBox.setChecked(false);
+
+            activity.moveHelpRow.setVisibility(View.GONE);
+        } else {
+            // Cannot be turned off, no positions to choose, just make it checked
+            NoteIndicatorActivity.bottomRightCheckBox.setChecked(true);
+        }
+        activity.hasAds = false;
+
+        // Corner 4 is stored even on an uncheck, because the box was forced back on above.
+        NoteMonitorService.cornerPosition = 4;
+        NoteMonitorService.applyOverlayLayout();
+
+        NoteIndicatorActivity.saveSettings();
+    }
+}

@@ -1,0 +1,19 @@
+package info.selmevia.android.AppNoteMini;
+
+import android.view.View;
+
+/**
+ * Click on the floating button resets its position through the service.
+ */
+class MonitorClickListener implements View.OnClickListener {
+   final NoteMonitorService service;
+
+   MonitorClickListener(NoteMonitorService service) {
+      this.service=service;
+   }
+
+   public void onClick(View btn) {
+      service.resetPosition();
+   }
+
+}

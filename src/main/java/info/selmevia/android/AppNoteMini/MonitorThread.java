@@ -1,0 +1,88 @@
+package info.selmevia.android.AppNoteMini;
+
+import android.content.Context;
+import android.os.Message;
+import android.os.PowerManager;
+import android.util.Log;
+
+/**
+ * Background loop that samples the foreground app about once a second and posts each sample to
+ * uiHandler as message 2.
+ */
+class MonitorThread extends Thread {
+   private final Context context;
+   private String	lastInfo="";
+   private String	packageName="";
+   private String	className="";
+   private String	extraInfo="";
+
+   MonitorThread(Context context) {
+      super();
+      this.context=context;
+   }
+
+   public void run() {
+      super.run();
+      try {
+         // Each pass sleeps first, so the first sample arrives about 0.9 to 1 s after start.
+         while (NoteMonitorService.isRunning&&!NoteMonitorService.exiting) {
+            if (NoteMonitorService.usageStatsAllowed) {
+               Thread.sleep(900);
+            } else {
+               Thread.sleep(1000);
+            }
+
+            if (NoteMonitorService.powerManager==null) {
+               NoteMonitorService.powerManager=(PowerManager)context.getSystemService(Context.POWER_SERVICE);
+            }
+
+            if (NoteMonitorService.powerManager.isScreenOn()) {
+               // get foreground activity
+               lastInfo=NoteMonitorService.getForegroundApp(context);
+               // getForegroundApp must return at least three '#'-separated fields. Fewer fields
+               // throw, which the generic handler treats as a crash and restarts the monitor.
+               packageName=lastInfo.split("#")[0];
+               className=lastInfo.split("#")[1];
+               extraInfo=lastInfo.split("#")[2];
+
+               NoteMonitorService.activeTask.setPackageName(packageName);
+               NoteMonitorService.activeTask.setActivityName(className);
+               NoteMonitorService.activeTask.setCategory(extraInfo);
+
+               Message msg=new Message();
+               // The same shared activeTask object is posted every tick. A later tick overwrites
+               // its fields even if the handler has not yet read them.
+               msg.obj=NoteMonitorService.activeTask;
+               msg.what=2;
+               NoteMonitorService.uiHandler.sendMessage(msg);
+            } else {
+               Log.d("appnote","LONG SLEEP...");
+               // With the screen off, the monitor is switched off instead of sampling.
+               NoteMonitorService.toggleMonitor(false,context);
+            }
+         }// end while
+      } catch (InterruptedException e) {
+         Log.d("atm","THREAD STOPPED (INT USER) ---------------------");
+         // threadInterrupted marks a deliberate stop. Any other interruption is treated as
+         // unexpected and the monitor is restarted.
+         if (NoteMonitorService.threadInterrupted) {
+            NoteMonitorService.threadInterrupted=false;
+         } else {
+            e.printStackTrace();
+            NoteMonitorService.threadInterrupted=false;
+            NoteMonitorService.restartMonitorIfEnabled();
+         }
+      } catch (Exception e) {
+         Log.d("atm","THREAD STOPPED (EX) ---------------------");
+         e.printStackTrace();
+         NoteMonitorService.threadInterrupted=false;
+         NoteMonitorService.restartMonitorIfEnabled();
+      }
+
+      Log.d("appnote","------ THREAD STOPPED -----------------------");
+      // Settings are saved and monitorThread cleared on every exit path, whether normal,
+      // interrupted or failed.
+      NoteIndicatorActivity.saveSettings();
+      NoteMonitorService.monitorThread=null;
+   }
+}

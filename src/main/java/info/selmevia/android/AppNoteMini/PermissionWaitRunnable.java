@@ -1,0 +1,27 @@
+package info.selmevia.android.AppNoteMini;
+
+/**
+ * Polls every 1.5 s with message 0 until running is set, then sends message 1 once. An interrupt
+ * only skips one sleep.
+ */
+class PermissionWaitRunnable implements Runnable {
+   final PermissionService6 service;
+
+   PermissionWaitRunnable(PermissionService6 service) {
+      this.service=service;
+   }
+
+   public void run() {
+      while (!PermissionService6.running) {
+         // Send messages to main thread
+         PermissionService6.handler.sendEmptyMessage(0);
+         try {
+            Thread.sleep(1500);
+         } catch (InterruptedException e) {
+            e.printStackTrace();
+         }
+      }
+      // Send messages to main thread
+      PermissionService6.handler.sendEmptyMessage(1);
+   }// end run()
+}

@@ -1,0 +1,27 @@
+package info.selmevia.android.AppNoteMini;
+
+import android.media.MediaPlayer;
+
+class PlaybackCompletionListener2 implements MediaPlayer.OnCompletionListener
+{
+	final TransparentVoicePlayer player;
+
+	PlaybackCompletionListener2( TransparentVoicePlayer player )
+	{
+		this.player = player;
+	}
+
+	@Override
+	public void onCompletion(MediaPlayer mp)
+	{
+		// Clear the flag set at playback start before hiding the controller, then close once
+		// playback ends.
+		player.controller.keepShowing = false;
+		player.controller.hide();
+
+		player.setPlaybackEnabled( true );
+		
+		player.finish();
+	}
+
+}

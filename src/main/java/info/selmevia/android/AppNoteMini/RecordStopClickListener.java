@@ -1,0 +1,37 @@
+package info.selmevia.android.AppNoteMini;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.Button;
+
+class RecordStopClickListener implements View.OnClickListener {
+
+	final RecordDialogShowListener parent;
+	private final AlertDialog dialog;
+	private final Button recordButton;
+	private final Button stopButton;
+	private final Button cancelButton;
+
+	RecordStopClickListener(RecordDialogShowListener parent,
+			AlertDialog dialog, Button recordButton, Button stopButton,
+			Button cancelButton) {
+		this.parent = parent;
+		this.dialog = dialog;
+		this.recordButton = recordButton;
+		this.stopButton = stopButton;
+		this.cancelButton = cancelButton;
+	}
+
+	@Override
+	public void onClick(View v) {
+		parent.activity.recording = false;
+		parent.activity.stopRecording();
+		
+		dialog.dismiss();
+
+		recordButton.setEnabled(true);
+		stopButton.setEnabled(false);
+		cancelButton.setEnabled(true);
+	}	
+	
+}//end class

@@ -1,0 +1,19 @@
+package info.selmevia.android.AppNoteMini;
+
+import android.view.View;
+
+class RefreshClickListener implements View.OnClickListener {
+
+	final NoteListActivity activity;
+	
+	RefreshClickListener(NoteListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.refreshMonitor(); 			
+		activity.showAllNotes();
+	}
+
+}//end class

@@ -1,0 +1,17 @@
+package info.selmevia.android.AppNoteMini;
+
+import android.content.DialogInterface;
+
+class ResetMonitorClickListener implements DialogInterface.OnClickListener {
+	final NoteListActivity activity;
+
+	ResetMonitorClickListener(NoteListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		NoteMonitorService.baseRate = false;
+		NoteMonitorService.saveBaskRate(activity.context);
+	}	
+}//end class

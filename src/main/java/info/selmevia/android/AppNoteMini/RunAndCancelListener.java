@@ -1,0 +1,18 @@
+package info.selmevia.android.AppNoteMini;
+
+import android.content.DialogInterface;
+
+class RunAndCancelListener implements DialogInterface.OnClickListener {
+
+	final NoteListActivity activity;
+
+	RunAndCancelListener(NoteListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int id) {
+		activity.exportNotes();
+		dialog.cancel();
+	}
+}//end class
