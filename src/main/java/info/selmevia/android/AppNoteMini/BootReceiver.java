@@ -21,7 +21,7 @@ public class BootReceiver extends BroadcastReceiver
 			// a notification instead of the service starting.
 			if (prefs.getBoolean("indicator", true))
 			{ 			
-				if (NoteMonitorService.canShowOverlay(context) == false)
+				if (NoteMonitorService.canDrawOverlays(context) == false)
 				{
 					NoteMonitorService.showPermissionNotification(context, true);
 				}

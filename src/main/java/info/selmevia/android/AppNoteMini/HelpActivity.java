@@ -27,7 +27,7 @@ public class HelpActivity extends Activity
     	setContentView(R.layout.help);    	    		   
     	       
     	okButton = (Button) findViewById(R.id.btnOK);   
-    	okButton.setOnClickListener(new OkClickListener(this));
+    	okButton.setOnClickListener(new HelpCloseClickListener(this));
     	
     	settingButton = (Button) findViewById(R.id.btnSetting);   
     	settingButton.setOnClickListener(new SettingClickListener(this));

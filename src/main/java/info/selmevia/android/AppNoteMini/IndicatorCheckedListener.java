@@ -13,10 +13,10 @@ class IndicatorCheckedListener implements CompoundButton.OnCheckedChangeListener
 	
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {		
-		if (activity.hasAds) {
+		if (activity.running) {
 			return;
 		}
-		activity.hasAds = true;
+		activity.running = true;
 		
 		if (isChecked) {
 			NoteIndicatorActivity.topLeftCheckBox.setChecked(false);
@@ -30,11 +30,11 @@ class IndicatorCheckedListener implements CompoundButton.OnCheckedChangeListener
 			NoteIndicatorActivity.movableCheckBox.setChecked(true);
 		}
 		
-		activity.hasAds = false;
+		activity.running = false;
 		
-		NoteMonitorService.cornerPosition = 5;
-		NoteMonitorService.applyOverlayLayout();
-		NoteIndicatorActivity.saveCornerPosition();
+		NoteMonitorService.corner = 5;
+		NoteMonitorService.updateWindowPosition();
+		NoteIndicatorActivity.saveSettings();
 	}//end method
 	
 }//end class

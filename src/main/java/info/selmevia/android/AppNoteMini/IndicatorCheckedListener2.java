@@ -15,15 +15,15 @@ class IndicatorCheckedListener2 implements CompoundButton.OnCheckedChangeListene
         // monitor is toggled, then the controls are enabled or disabled to match.
         if (isChecked) {
             activity.helpIndicatorText.setText(R.string.please_check_corner);
-            NoteMonitorService.indicatorEnabled = true;
+            NoteMonitorService.showIndicator = true;
         } else {
             activity.helpIndicatorText.setText(R.string.please_turn_on_indicator_to_see_preview);
-            NoteMonitorService.indicatorEnabled = false;
+            NoteMonitorService.showIndicator = false;
         }
 
         NoteIndicatorActivity.saveSettings();
 
-        NoteMonitorService.setMonitorEnabled(isChecked, NoteIndicatorActivity.appContext, true);
+        NoteMonitorService.setMonitoring(isChecked, NoteIndicatorActivity.appContext, true);
 
         // Enable or disable controls
         activity.setControlsEnabled(isChecked);

@@ -15,11 +15,11 @@ class ModeOneCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // hasAds is held true while this listener changes the boxes, so the mode listeners fired
         // by those setChecked calls return at once.
-        if (activity.hasAds) {
+        if (activity.running) {
             return;
         }
 
-        activity.hasAds = true;
+        activity.running = true;
         if (isChecked) {
             NoteIndicatorActivity.topLeftCheckBox.setChecked(true);
             NoteIndicatorActivity.topRightCheckBox.setChecked(false);
@@ -32,11 +32,11 @@ class ModeOneCheckedListener implements CompoundButton.OnCheckedChangeListener {
             // Cannot be turned off, no positions to choose, just make it checked
             NoteIndicatorActivity.topLeftCheckBox.setChecked(true);
         }
-        activity.hasAds = false;
+        activity.running = false;
 
         // Corner 1 is stored even on an uncheck, because the box was forced back on above.
-        NoteMonitorService.cornerPosition = 1;
-        NoteMonitorService.applyOverlayLayout();
+        NoteMonitorService.corner = 1;
+        NoteMonitorService.updateWindowPosition();
 
         NoteIndicatorActivity.saveSettings();
     }

@@ -14,11 +14,11 @@ class ModeTwoCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Returns at once while another mode listener is changing the boxes, which stops the
         // listeners from firing each other in a loop.
-        if (activity.hasAds) {
+        if (activity.running) {
             return;
         }
 
-        activity.hasAds = true;
+        activity.running = true;
         if (isChecked) {
             NoteIndicatorActivity.topLeftCheckBox.setChecked(false);
             NoteIndicatorActivity.topRightCheckBox.setChecked(true);
@@ -31,11 +31,11 @@ class ModeTwoCheckedListener implements CompoundButton.OnCheckedChangeListener {
             // Cannot be turned off, no positions to choose, just make it checked
             NoteIndicatorActivity.topRightCheckBox.setChecked(true);
         }
-        activity.hasAds = false;
+        activity.running = false;
 
         // Corner 2 is stored even on an uncheck, because the box was forced back on above.
-        NoteMonitorService.cornerPosition = 2;
-        NoteMonitorService.applyOverlayLayout();
+        NoteMonitorService.corner = 2;
+        NoteMonitorService.updateWindowPosition();
 
         NoteIndicatorActivity.saveSettings();
     }

@@ -13,7 +13,7 @@ class MonitorClickListener implements View.OnClickListener {
    }
 
    public void onClick(View btn) {
-      service.resetPosition();
+      service.onAddButtonClicked();
    }
 
 }

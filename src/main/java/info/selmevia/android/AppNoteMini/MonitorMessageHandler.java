@@ -24,14 +24,14 @@ class MonitorMessageHandler extends Handler {
             try {
                if (msg.obj!=null) {
                   NoteItem item=(NoteItem)msg.obj;
-                  NoteMonitorService.pendingPackage=item.getPackageName();
+                  NoteMonitorService.currentPackageName=item.getPackageName();
 
                   // A hidden package ends loading, resets restartCount and hides the overlay, then
                   // leaves the switch without updating the count or button.
-                  boolean toBeHidden=NoteMonitorService.isHiddenPackage(NoteMonitorService.pendingPackage);
+                  boolean toBeHidden=NoteMonitorService.isHidden(NoteMonitorService.currentPackageName);
                   if (toBeHidden) {
-                     NoteMonitorService.enableButton();
-                     NoteMonitorService.restartCount=0;
+                     NoteMonitorService.resetButton();
+                     NoteMonitorService.retryCount=0;
                      NoteMonitorService.isLoading=false;
                      NoteMonitorService.hideOverlay();
                      break;
@@ -47,34 +47,34 @@ class MonitorMessageHandler extends Handler {
                   // This runs only when usage stats are allowed, when the thread sleeps 900 ms.
                   // Every fifth tick is then about every 4.5 s.
                   if (NoteMonitorService.usageStatsAllowed) {
-                     periodicCheck(NoteMonitorService.appContext,tickCount);
+                     periodicCheck(NoteMonitorService.serviceContext,tickCount);
                   }
                   int todayNoteCount=0;
                   // APP_PACKAGE is a prefix of PRO_PACKAGE, so the first test already matches
                   // both. Inside either app the total note count is shown, not a per-package
                   // count.
-                  if (NoteMonitorService.pendingPackage.contains(Constants.APP_PACKAGE) ||
-                     NoteMonitorService.pendingPackage.contains(Constants.PRO_PACKAGE)) {
+                  if (NoteMonitorService.currentPackageName.contains(Constants.APP_PACKAGE) ||
+                     NoteMonitorService.currentPackageName.contains(Constants.PRO_PACKAGE)) {
                      todayNoteCount=NoteMonitorService.getNoteCount();
                   } else {
-                     todayNoteCount=NoteMonitorService.countNotesForPackage(NoteMonitorService.pendingPackage);
+                     todayNoteCount=NoteMonitorService.countNotes(NoteMonitorService.currentPackageName);
                   }
                   if (todayNoteCount>0) {
                      // Update button count
                      if (todayNoteCount<=9) {
-                        NoteMonitorService.floatingButton.setTextSize(TypedValue.COMPLEX_UNIT_SP,18);
+                        NoteMonitorService.addButton.setTextSize(TypedValue.COMPLEX_UNIT_SP,18);
                      } else if (todayNoteCount<=99) {
-                        NoteMonitorService.floatingButton.setTextSize(TypedValue.COMPLEX_UNIT_SP,15);
+                        NoteMonitorService.addButton.setTextSize(TypedValue.COMPLEX_UNIT_SP,15);
                      } else if (todayNoteCount<=999) {
-                        NoteMonitorService.floatingButton.setTextSize(TypedValue.COMPLEX_UNIT_SP,11);
+                        NoteMonitorService.addButton.setTextSize(TypedValue.COMPLEX_UNIT_SP,11);
                      } else {
-                        NoteMonitorService.floatingButton.setTextSize(TypedValue.COMPLEX_UNIT_SP,11);
+                        NoteMonitorService.addButton.setTextSize(TypedValue.COMPLEX_UNIT_SP,11);
                      }
-                     NoteMonitorService.floatingButton.setText(todayNoteCount+"");
+                     NoteMonitorService.addButton.setText(todayNoteCount+"");
                   } else {
                      // With no notes the button shows "+" at 22sp.
-                     NoteMonitorService.floatingButton.setTextSize(TypedValue.COMPLEX_UNIT_SP,22);
-                     NoteMonitorService.floatingButton.setText("+");
+                     NoteMonitorService.addButton.setTextSize(TypedValue.COMPLEX_UNIT_SP,22);
+                     NoteMonitorService.addButton.setText("+");
                   }
 
                   String currentCls=item.getActivityName();
@@ -101,11 +101,11 @@ class MonitorMessageHandler extends Handler {
                   // 900 ms) the button is re-enabled and loading ends.
                   if (NoteMonitorService.isLoading) {
                      // Clear button count
-                     NoteMonitorService.floatingButton.setText("");
-                     NoteMonitorService.restartCount++;
-                     if (NoteMonitorService.restartCount>10) {
-                        NoteMonitorService.enableButton();
-                        NoteMonitorService.restartCount=0;
+                     NoteMonitorService.addButton.setText("");
+                     NoteMonitorService.retryCount++;
+                     if (NoteMonitorService.retryCount>10) {
+                        NoteMonitorService.resetButton();
+                        NoteMonitorService.retryCount=0;
                         NoteMonitorService.isLoading=false;
                      }
                   }
@@ -134,7 +134,7 @@ class MonitorMessageHandler extends Handler {
     * overlayLayout is VISIBLE only while indicatorEnabled is true, and GONE otherwise.
     */
    private void updateIndicatorVisibility() {
-      int visibility=!NoteMonitorService.indicatorEnabled ? View.GONE:View.VISIBLE;
+      int visibility=!NoteMonitorService.showIndicator ? View.GONE:View.VISIBLE;
       if (visibility==View.VISIBLE) {
          NoteMonitorService.overlayLayout.setVisibility(View.VISIBLE);
       } else {
@@ -149,7 +149,7 @@ class MonitorMessageHandler extends Handler {
          // normal notification is swapped for the permission one and the permission service is
          // started.
          if (!NoteMonitorService.overlayPermissionGranted) {
-            boolean canShowOverlay=NoteMonitorService.canShowOverlay(context);
+            boolean canShowOverlay=NoteMonitorService.canDrawOverlays(context);
             if (!canShowOverlay) {
                // dismiss the notification
                NoteMonitorService.cancelNotification(context);

@@ -25,7 +25,7 @@ class MonitorThread extends Thread {
       super.run();
       try {
          // Each pass sleeps first, so the first sample arrives about 0.9 to 1 s after start.
-         while (NoteMonitorService.isRunning&&!NoteMonitorService.exiting) {
+         while (NoteMonitorService.isMonitoring&&!NoteMonitorService.isExiting) {
             if (NoteMonitorService.usageStatsAllowed) {
                Thread.sleep(900);
             } else {
@@ -45,38 +45,38 @@ class MonitorThread extends Thread {
                className=lastInfo.split("#")[1];
                extraInfo=lastInfo.split("#")[2];
 
-               NoteMonitorService.activeTask.setPackageName(packageName);
-               NoteMonitorService.activeTask.setActivityName(className);
-               NoteMonitorService.activeTask.setCategory(extraInfo);
+               NoteMonitorService.currentNote.setPackageName(packageName);
+               NoteMonitorService.currentNote.setActivityName(className);
+               NoteMonitorService.currentNote.setCategory(extraInfo);
 
                Message msg=new Message();
                // The same shared activeTask object is posted every tick. A later tick overwrites
                // its fields even if the handler has not yet read them.
-               msg.obj=NoteMonitorService.activeTask;
+               msg.obj=NoteMonitorService.currentNote;
                msg.what=2;
-               NoteMonitorService.uiHandler.sendMessage(msg);
+               NoteMonitorService.handler.sendMessage(msg);
             } else {
                Log.d("appnote","LONG SLEEP...");
                // With the screen off, the monitor is switched off instead of sampling.
-               NoteMonitorService.toggleMonitor(false,context);
+               NoteMonitorService.toggleMonitoring(false,context);
             }
          }// end while
       } catch (InterruptedException e) {
          Log.d("atm","THREAD STOPPED (INT USER) ---------------------");
          // threadInterrupted marks a deliberate stop. Any other interruption is treated as
          // unexpected and the monitor is restarted.
-         if (NoteMonitorService.threadInterrupted) {
-            NoteMonitorService.threadInterrupted=false;
+         if (NoteMonitorService.stopRequested) {
+            NoteMonitorService.stopRequested=false;
          } else {
             e.printStackTrace();
-            NoteMonitorService.threadInterrupted=false;
-            NoteMonitorService.restartMonitorIfEnabled();
+            NoteMonitorService.stopRequested=false;
+            NoteMonitorService.restartMonitorThread();
          }
       } catch (Exception e) {
          Log.d("atm","THREAD STOPPED (EX) ---------------------");
          e.printStackTrace();
-         NoteMonitorService.threadInterrupted=false;
-         NoteMonitorService.restartMonitorIfEnabled();
+         NoteMonitorService.stopRequested=false;
+         NoteMonitorService.restartMonitorThread();
       }
 
       Log.d("appnote","------ THREAD STOPPED -----------------------");

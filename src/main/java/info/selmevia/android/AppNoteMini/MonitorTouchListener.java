@@ -15,11 +15,11 @@ class MonitorTouchListener implements View.OnTouchListener {
     * window width to centre it on the finger.
     */
    public boolean onTouch(View v,MotionEvent me) {
-      boolean canShowOverlay=NoteMonitorService.canShowOverlay(NoteMonitorService.appContext);
+      boolean canShowOverlay=NoteMonitorService.canDrawOverlays(NoteMonitorService.serviceContext);
 
       if (NoteMonitorService.windowParams!=null) {
          if (me.getAction()==MotionEvent.ACTION_MOVE) {
-            if (NoteMonitorService.cornerPosition==5) {
+            if (NoteMonitorService.corner==5) {
                NoteMonitorService.windowParams.x=(int)me.getRawX()-NoteMonitorService.windowParams.width/2;
                NoteMonitorService.windowParams.y=(int)me.getRawY()-NoteMonitorService.windowParams.width/2;
 
@@ -37,9 +37,9 @@ class MonitorTouchListener implements View.OnTouchListener {
          } else if (me.getAction()==MotionEvent.ACTION_UP) {
             // a touch released where it started counts as a click
             if ((NoteMonitorService.downX==me.getRawX())&&(NoteMonitorService.downY==me.getRawY())) {
-               service.resetPosition();
+               service.onAddButtonClicked();
             }
-            if (NoteMonitorService.cornerPosition==5) {
+            if (NoteMonitorService.corner==5) {
                service.saveMovePosition();
             }
          }

@@ -130,7 +130,7 @@ public class NoteEditActivity extends SherlockFragmentActivity {
 	    if (appEx != null)
 	    {
 	        NoteMonitorService monitor = appEx.getMonitorService();
-	        monitor.shrinkOverlay();
+	        monitor.hideButton();
 	    }
 	}
     
@@ -144,7 +144,7 @@ public class NoteEditActivity extends SherlockFragmentActivity {
         appNameView = (TextView)findViewById(R.id.txtAppName);
         appIconView = (ImageView)findViewById(R.id.ivAppIcon);
         
-        contentEdit.setOnTouchListener(new NoteEditTouchListener(this));
+        contentEdit.setOnTouchListener(new EditTouchListener(this));
                 
         // The extras "packagename", "mode" and "filename" are required. loadNote may then change
         // mode to "add".
@@ -286,7 +286,7 @@ public class NoteEditActivity extends SherlockFragmentActivity {
     	String prefix = AppUtils.md5Hash(packageName);		
 		File rootFileFolder = Environment.getExternalStorageDirectory();    		
 		File dataFolder = context.getDir("data", Context.MODE_WORLD_READABLE);
-		String folderPath = dataFolder.getAbsolutePath().toString() + NoteMonitorService.NOTE_FOLDER;
+		String folderPath = dataFolder.getAbsolutePath().toString() + NoteMonitorService.appFolder;
 		
 		// Files live under a folder named by the MD5 of the package name. A null hash saves
 		// nothing.
@@ -317,7 +317,7 @@ public class NoteEditActivity extends SherlockFragmentActivity {
 				{
 					// Voice recordings go under external storage, not under the private data
 					// folder.
-					folderPath = rootFileFolder + NoteMonitorService.NOTE_FOLDER;
+					folderPath = rootFileFolder + NoteMonitorService.appFolder;
 					String fileExt = AppUtils.nextRecordingName(folderPath);
 					filePath = folderPath + "/" + fileExt;		
 				}

@@ -30,14 +30,13 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Main settings screen. It builds its views only while NoteMonitorService.floatingButton exists,
+ * Main settings screen. It builds its views only while NoteMonitorService.addButton exists,
  * and it shares most of its state with NoteMonitorService through static fields.
  */
 public class NoteIndicatorActivity extends SherlockFragmentActivity{
@@ -124,10 +123,10 @@ public class NoteIndicatorActivity extends SherlockFragmentActivity{
 			
 			// The monitor is switched off and then on again, with the controls enabled after each
 			// step, so it ends enabled.
-			NoteMonitorService.setMonitorEnabled(false, appContext, true);
+			NoteMonitorService.setMonitoring(false, appContext, true);
 			setControlsEnabled(true);
 			
-			NoteMonitorService.setMonitorEnabled(true, appContext, true);
+			NoteMonitorService.setMonitoring(true, appContext, true);
 			setControlsEnabled(true);
 		}
 	}
@@ -141,7 +140,7 @@ public class NoteIndicatorActivity extends SherlockFragmentActivity{
 	 * Running means the service's floating button exists, not that the service is merely alive.
 	 */
 	private boolean isMonitorRunning(){
-		return (NoteMonitorService.floatingButton != null);
+		return (NoteMonitorService.addButton != null);
 	}
 	
 	private void setupActionBar() {
@@ -182,13 +181,13 @@ public class NoteIndicatorActivity extends SherlockFragmentActivity{
 		applyServiceState();
 		
 		// No ad is requested while the service reports itself disabled.
-		if(!NoteMonitorService.isDisabled){
+		if(!NoteMonitorService.forceHideIndicator){
 			loadAd();
 		}
 	}
 	
 	private void applyServiceState(){
-		if (NoteMonitorService.isDisabled) {
+		if (NoteMonitorService.forceHideIndicator) {
 			((LinearLayout)findViewById(R.id.packageWarningForL)).setVisibility(View.VISIBLE);
 			indicatorToggle.setEnabled(false);
 			xiaomiWarningRow = (TableRow)findViewById(R.id.xiaomiWarningRow);
@@ -392,17 +391,17 @@ public class NoteIndicatorActivity extends SherlockFragmentActivity{
 	
 	// Called when the user select the Exit item (this will exit the app)
 	private void exitApp() {
-		NoteMonitorService.exiting = true;
+		NoteMonitorService.isExiting = true;
 		
 		prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean("exit", true);
 		editor.commit();
 
-		NoteMonitorService.setMonitorEnabled(false, appContext, false);
+		NoteMonitorService.setMonitoring(false, appContext, false);
 		NoteMonitorService.cancelNotification(appContext);
 		NoteMonitorService.stopMonitorThread();
-		NoteMonitorService.stopNoteService(appContext);
+		NoteMonitorService.stopMonitorService(appContext);
 		
 		android.os.Process.killProcess(android.os.Process.myPid());
 		
@@ -540,16 +539,16 @@ public class NoteIndicatorActivity extends SherlockFragmentActivity{
 		if (appContext != null) {
 			prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
 		    SharedPreferences.Editor editor = prefs.edit();  
-		    editor.putInt("corner", NoteMonitorService.cornerPosition);  
+		    editor.putInt("corner", NoteMonitorService.corner);  
 		    editor.putInt("textcolor", NoteMonitorService.textColor);
 			editor.putInt("alpha", NoteMonitorService.marginDp);
-		    editor.putBoolean("indicator", NoteMonitorService.indicatorEnabled);
-		    editor.putString("hidelist", NoteMonitorService.hiddenPackages);
-		    editor.putBoolean("hidenotify", NoteMonitorService.isForeground);
+		    editor.putBoolean("indicator", NoteMonitorService.showIndicator);
+		    editor.putString("hidelist", NoteMonitorService.hideList);
+		    editor.putBoolean("hidenotify", NoteMonitorService.hideNotification);
 		    editor.putInt("movexint", NoteMonitorService.moveX);
 		    editor.putInt("moveyint", NoteMonitorService.moveY);
-		    editor.putInt("recqualityindex", NoteMonitorService.recordQualityIndex);
-		    editor.putBoolean("baskrate", NoteMonitorService.baseRate);
+		    editor.putInt("recqualityindex", NoteMonitorService.recQualityIndex);
+		    editor.putBoolean("baskrate", NoteMonitorService.askRate);
 		    
 		    editor.commit();
 		}
@@ -562,37 +561,37 @@ public class NoteIndicatorActivity extends SherlockFragmentActivity{
 	private void loadSettings() {
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);  
 		
-		NoteMonitorService.baseRate = loadBoolean("baskrate", NoteMonitorService.baseRate);
+		NoteMonitorService.askRate = loadBoolean("baskrate", NoteMonitorService.askRate);
 		
-		NoteMonitorService.cornerPosition = loadInt("corner", NoteMonitorService.cornerPosition);
+		NoteMonitorService.corner = loadInt("corner", NoteMonitorService.corner);
 		NoteMonitorService.textColor = loadInt("textcolor", NoteMonitorService.textColor);
 		NoteMonitorService.marginDp = loadInt("margin", NoteMonitorService.marginDp);
 
-		NoteMonitorService.indicatorEnabled = loadBoolean("indicator", NoteMonitorService.indicatorEnabled);
+		NoteMonitorService.showIndicator = loadBoolean("indicator", NoteMonitorService.showIndicator);
 		
-		NoteMonitorService.hiddenPackages = loadString("hidelist", NoteMonitorService.hiddenPackages);
+		NoteMonitorService.hideList = loadString("hidelist", NoteMonitorService.hideList);
 
 		NoteMonitorService.moveX = loadInt("movexint", NoteMonitorService.moveX);
 		NoteMonitorService.moveY = loadInt("moveyint", NoteMonitorService.moveY);
 		
-		NoteMonitorService.recordQualityIndex = loadInt("recqualityindex", NoteMonitorService.recordQualityIndex);
-		qualitySpinner.setSelection(NoteMonitorService.recordQualityIndex);
+		NoteMonitorService.recQualityIndex = loadInt("recqualityindex", NoteMonitorService.recQualityIndex);
+		qualitySpinner.setSelection(NoteMonitorService.recQualityIndex);
 		
 		// Forced to true whatever was saved under hidenotify.
-		NoteMonitorService.isForeground = true;
+		NoteMonitorService.hideNotification = true;
 		
 		// load the note list 
 		String noteListString = loadString("noteList", "[]");
 		Gson gson = new Gson();
-		Type listType = new TypeToken<ArrayList<Note>>(){}.getType();
-		ArrayList<Note> noteArrayList = gson.fromJson(noteListString, listType);
+		Type listType = new NoteListTypeToken2(this).getType();
+		ArrayList<NoteItem> noteArrayList = gson.fromJson(noteListString, listType);
 		
 		ApplicationEx application = ((ApplicationEx)getApplication());
 		application.setNoteList(noteArrayList);
 		  
 		// Corner 1–4 checks the matching box, and any other value checks top-left. Checking a box
 		// fires the listener set in initMoveHelpCheckBoxes.
-		switch (NoteMonitorService.cornerPosition) { 
+		switch (NoteMonitorService.corner) { 
 		    case 1:  
 		    	topLeftCheckBox.setChecked(true);  
 		        break;  
@@ -611,10 +610,10 @@ public class NoteIndicatorActivity extends SherlockFragmentActivity{
 		}  
 		
 		
-		indicatorToggle.setChecked(NoteMonitorService.indicatorEnabled);
-		setControlsEnabled(NoteMonitorService.indicatorEnabled);
+		indicatorToggle.setChecked(NoteMonitorService.showIndicator);
+		setControlsEnabled(NoteMonitorService.showIndicator);
 		
-		NoteMonitorService.setMonitorEnabled(NoteMonitorService.indicatorEnabled, appContext, true);  
+		NoteMonitorService.setMonitoring(NoteMonitorService.showIndicator, appContext, true);  
 	}
 
 	/**

@@ -135,14 +135,14 @@ public class NoteListActivity extends SherlockFragmentActivity
 	{
 		super.onCreate(savedInstanceState);
 		
-		AppUtil.init(this.context);
-		if (NoteMonitorService.canShowOverlay(context))
+		AppUtils.removePermanentMenuKey(this.context);
+		if (NoteMonitorService.canDrawOverlays(context))
 		{
 			if (this.isNotExited() == true)
 			{
 				initActionBar();
 
-				NoteMonitorService.loadBaskRate(context);
+				NoteMonitorService.loadAskRate(context);
 				
 				initViews();
 				
@@ -205,7 +205,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 	
 	private void initActionBar()
 	{
-		AppUtil.setupActionBar(getSupportActionBar(), this.context);
+		AppUtils.setActionBarTitle(getSupportActionBar(), this.context);
 	}
 	
 	private void initViews()
@@ -257,9 +257,9 @@ public class NoteListActivity extends SherlockFragmentActivity
 	{
 		try
 		{
-			if (NoteMonitorService.baseRate)
+			if (NoteMonitorService.askRate)
 			{
-				long installedTime = AppUtil.getFirstInstallTime(context);
+				long installedTime = AppUtils.getFirstInstallTime(context);
 				if (installedTime != -1)
 				{
 					Calendar cal = Calendar.getInstance();
@@ -269,7 +269,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 					cal2.setTimeInMillis(installedTime);
 					Date installDate = cal2.getTime();
 					
-					long daysBetween = AppUtil.daysBetween(currentDate, installDate);
+					long daysBetween = AppUtils.daysBetween(currentDate, installDate);
 					
 					if (daysBetween >= 14)
 					{
@@ -295,12 +295,12 @@ public class NoteListActivity extends SherlockFragmentActivity
 		RateAppClickListener positiveClick = new RateAppClickListener(this);
 		ResetMonitorClickListener negativeClick = new ResetMonitorClickListener(this);
 		
-		AppUtil.showConfirmDialog(context, sTitle, sMessage, sPositive, sNegative, positiveClick, negativeClick);
+		AppUtils.showConfirmDialog(context, sTitle, sMessage, sPositive, sNegative, positiveClick, negativeClick);
 	}
 
 	private void checkPackageWarning()
 	{
-		if (NoteMonitorService.isDisabled)
+		if (NoteMonitorService.forceHideIndicator)
 		{
 			showPackageWarning();
 		}
@@ -313,7 +313,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 		String sPositive = context.getString(R.string.ok);
 		SilentClickListener positiveClick = new SilentClickListener(this);
 
-		AppUtil.showMessageDialog(context, sTitle, sMessage, sPositive, positiveClick);
+		AppUtils.showMessageDialog(context, sTitle, sMessage, sPositive, positiveClick);
 	}
 
 	private void setupListTouch()
@@ -365,7 +365,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 	{
 		super.onNewIntent(newIntent);	
 		
-		if (NoteMonitorService.canShowOverlay(this))
+		if (NoteMonitorService.canDrawOverlays(this))
 		{
 			refreshMonitor();
 			this.intent = newIntent;
@@ -522,9 +522,9 @@ public class NoteListActivity extends SherlockFragmentActivity
 		edt.putString("noteList", jString);
 		edt.commit();
 				
-		NoteMonitorService.onPrefsChanged();
-		NoteMonitorService.applyOverlayLayout();
-		NoteMonitorService.updateOverlaySize(context);
+		NoteMonitorService.applySettings();
+		NoteMonitorService.updateWindowPosition();
+		NoteMonitorService.updateMargin(context);
 		
 		if (currentTab == "all")
 		{
@@ -642,7 +642,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 	
 	final void exportNotes()
 	{
-		if (AppUtil.ensureAppDirectory(true))
+		if (AppUtils.ensureAppDirectory(true))
 		{
 			clearExportDir();
 
@@ -670,7 +670,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 		File f = null;
 		try
 		{
-			sPath = AppUtil.getAppDirectoryPath();
+			sPath = AppUtils.getAppDirectoryPath();
 
 			f = new File(sPath);
 
@@ -716,7 +716,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 				note = notes.get(i);
 				if (note.hasVoice())
 				{
-					sFileName = macFolderName + "/" + AppUtil.getBaseFileName(note.getComponentName());
+					sFileName = macFolderName + "/" + AppUtils.getBaseFileName(note.getComponentName());
 					
 					f2 = new File(sFileName);
 					
@@ -733,7 +733,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 						
 						try
 						{
-							AppUtil.copyFile(f2, f3);
+							AppUtils.copyFile(f2, f3);
 						}
 						catch (IOException e)
 						{
@@ -753,9 +753,9 @@ public class NoteListActivity extends SherlockFragmentActivity
 	final void importNotes()
 	{
 		// check sd card
-		if (AppUtil.isExternalStorageMounted())
+		if (AppUtils.isExternalStorageMounted())
 		{
-			String sPath = AppUtil.getAppDirectoryPath();
+			String sPath = AppUtils.getAppDirectoryPath();
 			File f = new File(sPath);
 			if (f.exists())
 			{
@@ -769,9 +769,9 @@ public class NoteListActivity extends SherlockFragmentActivity
 					if (bImportPref)
 					{
 						// disable indicator
-						if (NoteMonitorService.indicatorEnabled)
+						if (NoteMonitorService.showIndicator)
 						{
-							NoteMonitorService.indicatorEnabled = false;
+							NoteMonitorService.showIndicator = false;
 						}
 						
 						// import voice
@@ -790,7 +790,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 						}
 						
 						// enable indicator
-						NoteMonitorService.indicatorEnabled = true;
+						NoteMonitorService.showIndicator = true;
 					}
 					else
 					{
@@ -821,7 +821,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 		File folder = null;
 		
 		File filesDir = context.getDir("data", Context.MODE_WORLD_READABLE);
-		sPath = filesDir.getAbsolutePath().toString() + NoteMonitorService.NOTE_FOLDER;
+		sPath = filesDir.getAbsolutePath().toString() + NoteMonitorService.appFolder;
 		folder = new File(sPath);
 		if (folder.exists())
 			if (folder.isDirectory())
@@ -839,7 +839,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 		sPath = filesDir.getAbsolutePath().toString();
 		folder = new File(sPath);
 		
-		String sPath02 = AppUtil.getAppDirectoryPath() + "/AppNoteMini";
+		String sPath02 = AppUtils.getAppDirectoryPath() + "/AppNoteMini";
 		File folder02 = new File(sPath02);
 		if (folder02.exists())
 			if (folder02.isDirectory())
@@ -870,7 +870,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 
 		String sPrefsPath = sPath + "/shared_prefs/" + packageName + "_preferences.xml";
 
-		String sDstPath = AppUtil.getAppDirectoryPath() + "/config";
+		String sDstPath = AppUtils.getAppDirectoryPath() + "/config";
 
 		File f = new File(sDstPath);
 
@@ -942,7 +942,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 				
 				if (iType == 0)
 				{
-					if (AppUtil.isNumeric(text02))
+					if (AppUtils.isNumeric(text02))
 					{
 						edt.putInt(text01, Integer.parseInt(text02));
 					}
@@ -974,7 +974,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 	private boolean copyVoiceFilesToExport()
 	{
 		boolean bSuccess = false;
-		String sPath = AppUtil.getAppDirectoryPath() + "/";
+		String sPath = AppUtils.getAppDirectoryPath() + "/";
 		String sSrc = null;
 		String sDst = null;
 		File f = null;
@@ -1005,7 +1005,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 					}
 					try
 					{
-						AppUtil.copyFile(f, fDst);
+						AppUtils.copyFile(f, fDst);
 					}
 					catch (IOException e)
 					{
@@ -1025,9 +1025,9 @@ public class NoteListActivity extends SherlockFragmentActivity
 		String sPath = "/data/data/" + packageName;
 
 		File filesDir = context.getDir("data", Context.MODE_WORLD_READABLE);
-		String sNotes = filesDir.getAbsolutePath().toString() + NoteMonitorService.NOTE_FOLDER;
+		String sNotes = filesDir.getAbsolutePath().toString() + NoteMonitorService.appFolder;
 
-		String sVoiceDirPath = AppUtil.getAppDirectoryPath();
+		String sVoiceDirPath = AppUtils.getAppDirectoryPath();
 
 		File f = new File(sVoiceDirPath);
 		File fNotes = null;
@@ -1069,7 +1069,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 		{
 			try
 			{
-				String sDstPath = AppUtil.getAppDirectoryPath() + "/config";
+				String sDstPath = AppUtils.getAppDirectoryPath() + "/config";
 
 				File f = new File(sDstPath);
 
@@ -1104,9 +1104,9 @@ public class NoteListActivity extends SherlockFragmentActivity
 	{
 		String message = getString(R.string.export_title_desc);
 		
-		if (AppUtil.isExternalStorageMounted())
+		if (AppUtils.isExternalStorageMounted())
 		{
-			String sPath = AppUtil.getAppDirectoryPath() + "/info";
+			String sPath = AppUtils.getAppDirectoryPath() + "/info";
 			
 			File f = new File(sPath);
 			
@@ -1170,9 +1170,9 @@ public class NoteListActivity extends SherlockFragmentActivity
 	{
 		String message = getString(R.string.import_title_desc);
 		
-		if (AppUtil.isExternalStorageMounted())
+		if (AppUtils.isExternalStorageMounted())
 		{
-			String sPath = AppUtil.getAppDirectoryPath() + "/info";
+			String sPath = AppUtils.getAppDirectoryPath() + "/info";
 			
 			File f = new File(sPath);
 			
@@ -1369,7 +1369,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 			NoteMonitorService service = app.getMonitorService();		
 			if (service != null)
 			{
-				service.shrinkOverlay();
+				service.hideButton();
 			}
 		}
 	}
@@ -1379,7 +1379,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 		ApplicationEx app = (ApplicationEx) this.getApplication();
 		if (app != null)
 		{
-			app.getMonitorService().showButton();
+			app.getMonitorService().showAddButton();
 
 			Bundle bundle = this.intent.getExtras();
 			String sPackage = bundle.getString("packagename");
@@ -1741,7 +1741,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 	{
 		super.onResume();
 
-		if (NoteMonitorService.canShowOverlay(this))
+		if (NoteMonitorService.canDrawOverlays(this))
 		{
 			NoteMonitorService.cancelPermissionNotification(context);
 			
@@ -1792,7 +1792,8 @@ public class NoteListActivity extends SherlockFragmentActivity
 		{
 			if (android.os.Build.VERSION.SDK_INT >= 21)
 			{
-				if (!AppUtil.hasUsageStatsPermission(context))
+				NoteMonitorService.usageStatsAllowed = AppUtils.hasUsageStatsPermission(context);
+				if (!NoteMonitorService.usageStatsAllowed)
 				{
 				    startActivity(new Intent(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS));				    
 				    Toast.makeText(context, context.getString(R.string.enable_usage_statistics), Toast.LENGTH_LONG).show();
@@ -2205,7 +2206,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 		MenuInflater inflater = new MenuInflater(this);
 		inflater.inflate(R.menu.mainmenu, menu);
 		
-		if (NoteMonitorService.isDisabled)
+		if (NoteMonitorService.forceHideIndicator)
 		{
 			com.actionbarsherlock.view.MenuItem miDemo = menu.findItem(R.id.miDemo);
 			com.actionbarsherlock.view.MenuItem miHelp = menu.findItem(R.id.miHelp);
@@ -2221,18 +2222,18 @@ public class NoteListActivity extends SherlockFragmentActivity
 	
 	private void exitApp()
 	{
-		NoteMonitorService.exiting = true;
+		NoteMonitorService.isExiting = true;
 		
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor edt = prefs.edit();
 		edt.putBoolean("exit", true);
 		edt.commit();
 		
-		NoteMonitorService.setMonitorEnabled(false, context, false);
+		NoteMonitorService.setMonitoring(false, context, false);
 		
 		NoteMonitorService.cancelNotification(context);
 		NoteMonitorService.stopMonitorThread();
-		NoteMonitorService.stopNoteService(context);
+		NoteMonitorService.stopMonitorService(context);
 
 		android.os.Process.killProcess(android.os.Process.myPid());
 		System.exit(0);
@@ -2301,7 +2302,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 	
 	private void openOverlayPermission()
 	{
-		if (AppUtil.isMarshmallowOrLater())
+		if (AppUtils.isMarshmallowOrLater())
 		{
 			try
 			{
@@ -2368,14 +2369,14 @@ public class NoteListActivity extends SherlockFragmentActivity
 	public boolean checkProInstalled()
 	{
 		boolean bInstlled = true;
-		if (AppUtil.isPackageInstalled("info.selmevia.android.AppNoteMiniPro", this)) 
+		if (AppUtils.isPackageInstalled("info.selmevia.android.AppNoteMiniPro", this)) 
 		{
 			// show alert
 			showDialog(DIALOG_UNINSTALL);
 		}
 		else
 		{
-			if (!NoteMonitorService.isDisabled)
+			if (!NoteMonitorService.forceHideIndicator)
 			{
 				if (isFirstRun())
 				{

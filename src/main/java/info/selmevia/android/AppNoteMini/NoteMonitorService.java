@@ -89,6 +89,13 @@ public class NoteMonitorService extends Service {
     public static final String SECRET_KEY = "YOUR_SECRET_KEY";
     public static boolean isProVersion = false;
     public static String appFolder = "/AppNoteMini/";
+    // external folder that export writes to and import reads from
+    public static final String LOG_TAG = "appnote";
+    public static int downX = 0;
+    public static int downY = 0;
+    public static boolean overlayPermissionGranted = false;
+    public static boolean serviceStarted = false;
+    public static boolean usageStatsAllowed = false;
     public static int clickCount = 0;
 
     public static boolean isLoading = false;
@@ -263,7 +270,7 @@ public class NoteMonitorService extends Service {
         serviceContext=this;
 
         app = (ApplicationEx)getApplication();
-        app.setContext(serviceContext);
+        app.setMonitorService(serviceContext);
     }
 
     private boolean readExitFlag() {
@@ -1214,7 +1221,7 @@ public class NoteMonitorService extends Service {
         return noteList.size();
     }
 
-    private static int countNotes(String packageKey)
+    static int countNotes(String packageKey)
     {
         int i;
 

@@ -12,7 +12,7 @@ class PackageNameClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Passes the activity's own package name, so this always opens this app's page.
-        AppUtils.openAppPage(NoteIndicatorActivity.appContext,
+        AppUtils.openAppSettings(NoteIndicatorActivity.appContext,
                 activity.getPackageName());
     }
 }

@@ -29,12 +29,12 @@ public class PermissionService6 extends Service {
 	    
 	    running = false;
 	    
-	    ApplicationEx.context = this;
+	    ApplicationEx.permissionService = this;
 	    
 	    Log.d("netmon", "Permission Service 6 started");
 	    
 	    if (AppUtils.isMarshmallowOrLater()) {
-	    	if (!NoteMonitorService.canShowOverlay(serviceContext)) {
+	    	if (!NoteMonitorService.canDrawOverlays(serviceContext)) {
 				startCheck();
 			}
 			else {

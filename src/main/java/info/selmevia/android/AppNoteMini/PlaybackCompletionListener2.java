@@ -16,7 +16,7 @@ class PlaybackCompletionListener2 implements MediaPlayer.OnCompletionListener
 	{
 		// Clear the flag set at playback start before hiding the controller, then close once
 		// playback ends.
-		player.controller.keepShowing = false;
+		player.controller.alwaysVisible = false;
 		player.controller.hide();
 
 		player.setPlaybackEnabled( true );

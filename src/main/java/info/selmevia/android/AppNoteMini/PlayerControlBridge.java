@@ -16,7 +16,7 @@ class PlayerControlBridge implements PlayerControlCallback
 	@Override
 	public void onPlaybackStart()
 	{
-		player.controller.keepShowing = true;
+		player.controller.alwaysVisible = true;
 		player.controller.show();
 		player.setPlaybackEnabled( false );
 	}

@@ -25,8 +25,8 @@ class RateAppClickListener implements DialogInterface.OnClickListener {
       }
       // The flag is cleared and saved even when no store page opened, so the prompt is not shown
       // again.
-      NoteMonitorService.baseRate=false;
-      NoteMonitorService.saveBaskRate(activity.context);
+      NoteMonitorService.askRate=false;
+      NoteMonitorService.saveAskRate(activity.context);
    }
 
 }

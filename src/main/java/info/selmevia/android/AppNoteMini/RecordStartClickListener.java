@@ -26,7 +26,7 @@ class RecordStartClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		v.setEnabled(false);
 		try {
-			parent.activity.recorder.start();
+			parent.activity.recorder.startRecording();
 			dialog.setMessage(parent.activity.getString(R.string.recording));
 
 			parent.activity.recording = true;

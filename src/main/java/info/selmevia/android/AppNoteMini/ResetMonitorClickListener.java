@@ -11,7 +11,7 @@ class ResetMonitorClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		NoteMonitorService.baseRate = false;
-		NoteMonitorService.saveBaskRate(activity.context);
+		NoteMonitorService.askRate = false;
+		NoteMonitorService.saveAskRate(activity.context);
 	}	
 }//end class

@@ -18,9 +18,9 @@ public class ScreenReceiver extends BroadcastReceiver {
     	
     	if(!exiting){
     		if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
-    			NoteMonitorService.toggleMonitor(true, context);
+    			NoteMonitorService.toggleMonitoring(true, context);
     		} else {    
-    			NoteMonitorService.toggleMonitor(false, context);
+    			NoteMonitorService.toggleMonitoring(false, context);
     		}
     	}
     }

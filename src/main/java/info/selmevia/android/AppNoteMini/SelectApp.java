@@ -101,8 +101,8 @@ public class SelectApp extends SherlockFragmentActivity {
 
 		// Set up the adapter
 
-		if (NoteMonitorService.hiddenPackages == null) {
-			NoteMonitorService.hiddenPackages = "";
+		if (NoteMonitorService.hideList == null) {
+			NoteMonitorService.hideList = "";
 		}
 
 		// Parallel to resolvedApps: index i holds the tick state of resolvedApps.get(i). It is
@@ -110,7 +110,7 @@ public class SelectApp extends SherlockFragmentActivity {
 		checkedStates = new boolean[resolvedApps.size()];
 
 		for (int i = 0; i != checkedStates.length; i++) {
-			if (NoteMonitorService.hiddenPackages
+			if (NoteMonitorService.hideList
 					.contains(resolvedApps.get(i).activityInfo.applicationInfo.packageName + ";")) {
 				checkedStates[i] = true;
 			} else {
@@ -170,7 +170,7 @@ public class SelectApp extends SherlockFragmentActivity {
 		}
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("hidelist", hiddenPackages);
-		NoteMonitorService.hiddenPackages = hiddenPackages;
+		NoteMonitorService.hideList = hiddenPackages;
 		 
 		editor.commit(); 
 	}
@@ -178,7 +178,7 @@ public class SelectApp extends SherlockFragmentActivity {
 	// Load the user's package selections
 	private void loadHiddenList() {
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		NoteMonitorService.hiddenPackages = loadString("hidelist", "");
+		NoteMonitorService.hideList = loadString("hidelist", "");
 	}
 
 	// Load string values and handle cases where no value was found

@@ -43,11 +43,11 @@ class ServiceControlHandler extends Handler {
     */
    private void startMonitorService() {
       if (PermissionService6.serviceContext!=null) {
-         boolean ok=NoteMonitorService.canShowOverlay(PermissionService6.serviceContext);
+         boolean ok=NoteMonitorService.canDrawOverlays(PermissionService6.serviceContext);
          if (ok) {
             // Switch to NoteMonitorService
             NoteMonitorService.cancelPermissionNotification(PermissionService6.serviceContext);
-            NoteMonitorService.stopNoteService(PermissionService6.serviceContext);
+            NoteMonitorService.stopMonitorService(PermissionService6.serviceContext);
             Intent intent=new Intent();
             intent.setClass(PermissionService6.serviceContext,NoteMonitorService.class);
             PermissionService6.serviceContext.startService(intent);

@@ -15,7 +15,7 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The dropdown position is stored as is, so the order of entries defines the saved value.
-        NoteMonitorService.recordQualityIndex = position;
+        NoteMonitorService.recQualityIndex = position;
 
         NoteIndicatorActivity.saveSettings();
     }

@@ -55,7 +55,7 @@ public class TransparentVoicePlayer extends Activity {
 	}
 
 	
-    private void setPlaybackEnabled(final boolean enable) {
+    void setPlaybackEnabled(final boolean enable) {
 
     }    
     

@@ -101,10 +101,10 @@ public class VoiceRecorder
 			
 			// Index 0 is AMR-NB. Indexes 1 and 2 fall back to AMR-NB below API 10 (AAC) and API 16
 			// (HE-AAC).
-			if ( NoteMonitorService.recordQualityIndex == 0 )
+			if ( NoteMonitorService.recQualityIndex == 0 )
 			{
 				recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-			}else if ( NoteMonitorService.recordQualityIndex == 1 )
+			}else if ( NoteMonitorService.recQualityIndex == 1 )
 			{
 				if ( sdkVersion >= 10 )
 				{
@@ -113,7 +113,7 @@ public class VoiceRecorder
 				{
 					recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 				}
-			}else if ( NoteMonitorService.recordQualityIndex == 2 )
+			}else if ( NoteMonitorService.recQualityIndex == 2 )
 			{
 				if ( sdkVersion >= 16 )
 				{

@@ -3,7 +3,7 @@ package android.support.v4.view.a;
 import android.os.Build;
 import android.view.accessibility.AccessibilityEvent;
 
-public class a_2
+public class a
 {
     public static final int a = 128;
     public static final int b = 256;
@@ -30,7 +30,7 @@ public class a_2
         }
     }
 
-    private a_2()
+    private a()
     {
     }
 

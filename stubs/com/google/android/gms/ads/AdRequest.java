@@ -1,0 +1,11 @@
+// Stand-in for the AdMob ad request (an ad service, not rebuilt here): it asks for nothing.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+	public static final class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
