@@ -2,9 +2,23 @@ package info.selmevia.android.AppNoteMini;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.ContextMenu;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -15,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 
 /**
  * The app's host under Robolectric: a launcher tap runs StartActivity, then the service it starts,
@@ -44,6 +61,84 @@ public class AppHost {
 	/** The system's part in startService: create the service once, then start it. */
 	static NoteMonitorService startService(Intent intent) {
 		return Robolectric.buildService(NoteMonitorService.class, intent).create().startCommand(0, 1).get();
+	}
+
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	static SharedPreferences prefs() {
+		return PreferenceManager.getDefaultSharedPreferences(app());
+	}
+
+	static NoteMonitorService service() {
+		return ((ApplicationEx) app()).getMonitorService();
+	}
+
+	/** An app on the device, with a launcher activity. */
+	static void install(String packageName, String label) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		info.applicationInfo.nonLocalizedLabel = label;
+		shadowOf(app().getPackageManager()).installPackage(info);
+		ComponentName main = new ComponentName(packageName, packageName + ".Main");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app().getPackageManager()).addActivityIfNotPresent(main);
+		shadowOf(app().getPackageManager()).addIntentFilterForActivity(main, filter);
+	}
+
+	/** The user brings an app to the front, as the usage events tell it. */
+	static void bringToFront(String packageName) {
+		UsageStatsManager usage = (UsageStatsManager) app().getSystemService(Context.USAGE_STATS_SERVICE);
+		shadowOf(usage).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(packageName)
+				.setTimeStamp(System.currentTimeMillis() - 100).setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
+	}
+
+	/** A tap on the floating button; returns the note list it opens. */
+	static NoteListActivity tapButton() {
+		service().onAddButtonClicked();
+		return Robolectric.buildActivity(NoteListActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();
+	}
+
+	/** Starts the activity that the last startActivity asked for. */
+	static <T extends android.app.Activity> T next(Class<T> type) {
+		Intent intent = shadowOf(app()).getNextStartedActivity();
+		if (!type.getName().equals(intent.getComponent().getClassName())) {
+			throw new AssertionError("started " + intent);
+		}
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** A context-menu pick on a row of the list. */
+	static MenuItem contextItem(int id, final int position) {
+		return new RoboMenuItem(id) {
+			@Override
+			public ContextMenu.ContextMenuInfo getMenuInfo() {
+				return new AdapterView.AdapterContextMenuInfo(null, position, position);
+			}
+		};
+	}
+
+	static AlertDialog dialog() {
+		idle();
+		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+	}
+
+	static String message(AlertDialog dialog) {
+		return shadowOf(dialog).getMessage().toString();
+	}
+
+	/** Presses a button of the newest dialog. */
+	static void press(int which) {
+		dialog().getButton(which).performClick();
+		idle();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** What the note list shows: its title, both tabs, and each row. */
