@@ -61,7 +61,7 @@ public class VoiceRecorder
 
 		_filePath = file.getAbsolutePath() + _filePath;
 		
-		filePath = _filePath;
+		this.filePath = _filePath;
 		
 		
 		
