@@ -1061,7 +1061,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 	{
 		boolean bSuccess = false;
 		String packageName = context.getPackageName();
-		String sPath = "/data/data/" + packageName;
+		String sPath = context.getApplicationInfo().dataDir;
 
 		File fprefs = new File(sPath + "/shared_prefs/" + packageName + "_preferences.xml");
 		

@@ -22,6 +22,7 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
@@ -139,6 +140,25 @@ public class AppHost {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Rec, let the timer reach two seconds, the microphone writes the file, Stop. */
+	static NoteItem record(NoteListActivity list) throws Exception {
+		list.findViewById(R.id.btnRecord).performClick();
+		press(AlertDialog.BUTTON_POSITIVE);
+		for (int i = 0; i < 60 && NoteListActivity.recordSeconds < 3; i++) {
+			Thread.sleep(100);
+			idle();
+		}
+		if (!"Recording - 00:02".equals(message(dialog()))) {
+			throw new AssertionError(message(dialog()));
+		}
+		try (FileOutputStream microphone = new FileOutputStream(list.recorder.getFilePath())) {
+			microphone.write(new byte[] { 1, 2, 3 });
+		}
+		press(AlertDialog.BUTTON_NEUTRAL);
+		java.util.List<NoteItem> notes = ((ApplicationEx) app()).getNoteList();
+		return notes.get(notes.size() - 1);
 	}
 
 	/** What the note list shows: its title, both tabs, and each row. */

@@ -51,23 +51,6 @@ public class VoiceNotesTest {
 		NoteMonitorService.stopMonitorThread();
 	}
 
-	/** Rec, let the timer reach two seconds, the microphone writes the file, Stop. */
-	static NoteItem record(NoteListActivity list) throws Exception {
-		list.findViewById(R.id.btnRecord).performClick();
-		press(AlertDialog.BUTTON_POSITIVE);
-		assertTrue(message(dialog()).startsWith(app().getString(R.string.recording)));
-		for (int i = 0; i < 60 && NoteListActivity.recordSeconds < 3; i++) {
-			Thread.sleep(100);
-			idle();
-		}
-		assertEquals("Recording - 00:02", message(dialog()));
-		try (FileOutputStream microphone = new FileOutputStream(list.recorder.getFilePath())) {
-			microphone.write(new byte[] { 1, 2, 3 });
-		}
-		press(AlertDialog.BUTTON_NEUTRAL);
-		return app().getNoteList().get(app().getNoteList().size() - 1);
-	}
-
 	static ApplicationEx app() {
 		return (ApplicationEx) AppHost.app();
 	}
