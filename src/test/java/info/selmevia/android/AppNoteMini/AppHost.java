@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowUsageStatsManager;
@@ -61,7 +62,44 @@ public class AppHost {
 
 	/** The system's part in startService: create the service once, then start it. */
 	static NoteMonitorService startService(Intent intent) {
-		return Robolectric.buildService(NoteMonitorService.class, intent).create().startCommand(0, 1).get();
+		serviceController = Robolectric.buildService(NoteMonitorService.class, intent).create().startCommand(0, 1);
+		return serviceController.get();
+	}
+
+	static ServiceController<NoteMonitorService> serviceController;
+
+	/** Waits, as a user would, for the monitor's ticks to bring the condition about. */
+	static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(100);
+			idle();
+		}
+		if (!condition.getAsBoolean()) {
+			throw new AssertionError("not within 5 s");
+		}
+	}
+
+	/** Runs an exit path with System.exit turned into a SecurityException. */
+	@SuppressWarnings("removal")
+	static void withoutExit(Runnable exitPath) {
+		SecurityManager old = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			exitPath.run();
+			throw new AssertionError("no System.exit");
+		} catch (SecurityException expected) {
+		} finally {
+			System.setSecurityManager(old);
+		}
 	}
 
 	static Application app() {
