@@ -52,9 +52,14 @@ public class AppHost {
 
 	/** A launcher tap on a freshly installed app; returns the note list that comes up. */
 	static NoteListActivity launch() {
+		return launch(System.currentTimeMillis());
+	}
+
+	static NoteListActivity launch(long installTime) {
 		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime =
-				System.currentTimeMillis();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime = installTime;
+		// the launcher tap brings this app to the front
+		bringToFront(app.getPackageName());
 		Robolectric.buildActivity(StartActivity.class).setup();
 		startService(shadowOf(app).getNextStartedService());
 		return Robolectric.buildActivity(NoteListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
