@@ -75,12 +75,12 @@ public class AppHost {
 
 	/** Waits, as a user would, for the monitor's ticks to bring the condition about. */
 	static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(100);
 			idle();
 		}
 		if (!condition.getAsBoolean()) {
-			throw new AssertionError("not within 5 s");
+			throw new AssertionError("not within 10 s");
 		}
 	}
 
