@@ -81,8 +81,10 @@ class MonitorThread extends Thread {
 
       Log.d("appnote","------ THREAD STOPPED -----------------------");
       // Settings are saved and monitorThread cleared on every exit path, whether normal,
-      // interrupted or failed.
+      // interrupted or failed, unless a newer thread has already taken its place.
       NoteIndicatorActivity.saveSettings();
-      NoteMonitorService.monitorThread=null;
+      if (NoteMonitorService.monitorThread==this) {
+         NoteMonitorService.monitorThread=null;
+      }
    }
 }
