@@ -1,17 +1,19 @@
 package info.selmevia.android.AppNoteMini;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Yes of the upgrade dialog: opens the store page of the Pro package. Nothing is bought here.
+ * Yes of the upgrade dialogs (settings, and the list through UpgradeYesListener2): opens the
+ * store page of the Pro package. Nothing is bought here.
  */
 class UpgradeYesListener implements DialogInterface.OnClickListener {
-	final NoteIndicatorActivity activity;
+	final Activity activity;
 
-	UpgradeYesListener(NoteIndicatorActivity activity) {
+	UpgradeYesListener(Activity activity) {
 		this.activity = activity;
 	}
 

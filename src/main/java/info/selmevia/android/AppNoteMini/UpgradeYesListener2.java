@@ -1,27 +1,11 @@
 package info.selmevia.android.AppNoteMini;
 
-import android.content.ActivityNotFoundException;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
-
 /**
- * Yes of the upgrade dialog: opens the store page of the Pro package. Nothing is bought here.
+ * Yes of the note list's upgrade dialog.
  */
-class UpgradeYesListener2 implements DialogInterface.OnClickListener {
-	final NoteListActivity activity;
+class UpgradeYesListener2 extends UpgradeYesListener {
 
 	UpgradeYesListener2(NoteListActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(DialogInterface dialog, int which) {
-		Uri uri = Uri.parse("market://details?id=" + Constants.PRO_PACKAGE);
-		// Without a store app to handle the market URI, no page opens.
-		try {
-			activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
-		} catch (ActivityNotFoundException e) {
-		}
+		super(activity);
 	}
 }

@@ -32,8 +32,9 @@ public class StartTest {
 
 	@Test
 	public void launcherTapStartsServiceAndShowsFirstRunNotes() {
-		NoteListActivity list = AppHost.launch();
 		Application app = RuntimeEnvironment.getApplication();
+		AppHost.prefs().edit().putBoolean("exit", true).commit();
+		NoteListActivity list = AppHost.launch();
 
 		assertEquals("[All (3)] [App Note Mini (2)]", AppHost.describe(list).split("\n")[1]);
 		assertEquals(3, list.listView.getAdapter().getCount());

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.os.Environment;
 
 import java.io.File;
@@ -67,6 +68,16 @@ public class VoiceNotesTest {
 		assertTrue(file.exists());
 		assertEquals(14, prefs().getInt("recquota", 15));
 		assertTrue(describe(list).contains("Voice 00:03 |  | info.selmevia.android.AppNoteMini | voice"));
+	}
+
+	@Test
+	public void recordingUsesTheQualityChosenInSettings() throws Exception {
+		NoteMonitorService.recQualityIndex = 2;
+		record(list);
+		assertEquals(MediaRecorder.AudioEncoder.HE_AAC, shadowOf(list.recorder.recorder).getAudioEncoder());
+		NoteMonitorService.recQualityIndex = 0;
+		record(list);
+		assertEquals(MediaRecorder.AudioEncoder.AMR_NB, shadowOf(list.recorder.recorder).getAudioEncoder());
 	}
 
 	@Test
