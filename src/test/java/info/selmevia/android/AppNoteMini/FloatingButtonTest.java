@@ -176,6 +176,7 @@ public class FloatingButtonTest {
 		Intent started = shadowOf(app()).getNextStartedService();
 		assertTrue(started.getBooleanExtra("startbyboot", false));
 		startService(started);
+		assertEquals("+", button());
 		assertTrue(NoteMonitorService.monitorThread.isAlive());
 		assertNull("no list on boot", shadowOf(app()).getNextStartedActivity());
 	}

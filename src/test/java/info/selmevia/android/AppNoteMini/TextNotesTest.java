@@ -166,4 +166,14 @@ public class TextNotesTest {
 		list.onContextItemSelected(contextItem(NoteListActivity.MENU_RUN, 2));
 		assertEquals("com.google.android.gm.Main", shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	@Test
+	public void theRowsIconRunsItsAppOrSaysItIsMissing() {
+		list.listView.getAdapter().getView(2, null, list.listView).findViewById(R.id.imageview).performClick();
+		assertEquals(app().getString(R.string.app_not_available), message(dialog()));
+
+		install("com.google.android.gm", "Gmail");
+		list.listView.getAdapter().getView(2, null, list.listView).findViewById(R.id.imageview).performClick();
+		assertEquals("com.google.android.gm.Main", shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+	}
 }
