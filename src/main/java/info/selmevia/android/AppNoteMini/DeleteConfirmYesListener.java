@@ -12,8 +12,8 @@ class DeleteConfirmYesListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog,
 			int id) {
-		parent.activity.deleteNotes();
-		parent.activity.updateTabTitles();						
+		parent.activity.deleteNotes();						
+		parent.activity.updateTabTitles();
 	}
 
 }
