@@ -375,7 +375,7 @@ public class AppUtils
 
 		for ( byte element : b )
 		{
-			sb.append( Integer.toHexString( element & 0xff ) ).append(
+			sb.append( String.format( "%02x", element & 0xff ) ).append(
 					separator );
 		}
 		return sb.toString();
@@ -481,18 +481,18 @@ public class AppUtils
 	public static void copyFile( File srcFile, File targetFile )
 			throws IOException
 	{
-		InputStream as = new FileInputStream( srcFile );
-		OutputStream os = new FileOutputStream( targetFile );
 		int len;
 		int BUF_SIZE = 1024;
 		byte[] buf = new byte[BUF_SIZE];
-		// read() returns -1 at end of stream, which ends the loop.
-		while ( ( len = as.read( buf ) ) > 0 )
+		try ( InputStream as = new FileInputStream( srcFile );
+				OutputStream os = new FileOutputStream( targetFile ) )
 		{
-			os.write( buf, 0, len );
+			// read() returns -1 at end of stream, which ends the loop.
+			while ( ( len = as.read( buf ) ) > 0 )
+			{
+				os.write( buf, 0, len );
+			}
 		}
-		as.close();
-		os.close();
 	}
 
 	public static String getBaseFileName( String filePath )
@@ -689,16 +689,16 @@ public class AppUtils
 	}
 	
 	/**
-	 * True when the dates differ by under one second. Division truncates, so 999 ms gives true and
-	 * 1999 ms gives false.
+	 * True when the dates differ by under the given seconds. Division truncates, so with 1 second
+	 * 999 ms gives true and 1999 ms gives false.
 	 */
-	public static boolean isWithinOneSecond( Date d1, Date d2, int seconds )
+	public static boolean isWithinSeconds( Date d1, Date d2, int seconds )
 	{
 		long diff = d1.getTime() - d2.getTime();
 		
 		long diffSec = Math.abs(diff / 1000);
 		
-		if ( diffSec < 1 )
+		if ( diffSec < seconds )
 		{
 			return true;
 		}
@@ -729,7 +729,7 @@ public class AppUtils
 					Date firstInstallTime = new Date( firstInstallTimeLong );
 					Date today = new Date();
 					
-					if ( isWithinOneSecond( today, firstInstallTime, 259200 ) )
+					if ( isWithinSeconds( today, firstInstallTime, 259200 ) )
 					{
 						// Random hit: one in four, decided by the current second
 						int second = today.getSeconds();

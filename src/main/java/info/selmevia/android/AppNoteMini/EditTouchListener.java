@@ -15,8 +15,8 @@ class EditTouchListener implements View.OnTouchListener {
         // Mask off the pointer index bits before comparing action codes.
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
         case MotionEvent.ACTION_DOWN:
-            // Allow parent to intercept touch events.
-            view.getParent().requestDisallowInterceptTouchEvent(false);
+            // Disallow parent to intercept touch events.
+            view.getParent().requestDisallowInterceptTouchEvent(true);
             break;
 
         case MotionEvent.ACTION_UP:

@@ -33,8 +33,8 @@ class LaunchAppClickListener implements View.OnClickListener {
         List<ResolveInfo> pkgAppsList = NoteListAdapter.packageManager.queryIntentActivities(
                 mainIntent, 0);
 
-        // Scans every launcher activity on the device. Each one whose package equals packageName
-        // is started, and this app's own package is skipped.
+        // Scans the launcher activities on the device. The first one whose package equals
+        // packageName is started, and this app's own package is skipped.
         for (ResolveInfo resInfo : pkgAppsList) {
             String pkgName = resInfo.activityInfo.applicationInfo.packageName;
             if (pkgName.contains("info.selmevia.android.AppNoteMini")) {
@@ -51,6 +51,7 @@ class LaunchAppClickListener implements View.OnClickListener {
                     iconView.setTag(resInfo.activityInfo.name);
                     // start activity
                     context.startActivity(appIntent);
+                    break;
                 } catch (Exception e) {
                     // Launch failures are only logged.
                     e.printStackTrace();

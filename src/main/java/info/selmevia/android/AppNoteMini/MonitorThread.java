@@ -45,13 +45,14 @@ class MonitorThread extends Thread {
                className=lastInfo.split("#")[1];
                extraInfo=lastInfo.split("#")[2];
 
+               NoteMonitorService.currentNote=new NoteItem();
                NoteMonitorService.currentNote.setPackageName(packageName);
                NoteMonitorService.currentNote.setActivityName(className);
                NoteMonitorService.currentNote.setCategory(extraInfo);
 
                Message msg=new Message();
-               // The same shared activeTask object is posted every tick. A later tick overwrites
-               // its fields even if the handler has not yet read them.
+               // Each tick posts its own NoteItem, so a later tick cannot change one that the
+               // handler has not yet read.
                msg.obj=NoteMonitorService.currentNote;
                msg.what=2;
                NoteMonitorService.handler.sendMessage(msg);

@@ -164,7 +164,11 @@ public class NoteEditActivity extends SherlockFragmentActivity {
         String title = titleEdit.getText().toString().trim();
         String body = contentEdit.getText().toString().trim();
         
-        saveNoteFile(mode, "text", "", fileName, title, body, packageName, this, app);
+        if (saveNoteFile(mode, "text", "", fileName, title, body, packageName, this, app) == false)
+        {
+        	Toast.makeText(this, "Cannot save the note!", Toast.LENGTH_SHORT).show();
+        	return;
+        }
               	        
         Intent intent = new Intent();
         intent.putExtra("pos", getIntent().getIntExtra("pos", 0));        
@@ -273,9 +277,10 @@ public class NoteEditActivity extends SherlockFragmentActivity {
     
     /**
      * Only "add" counts as adding; any other mode rewrites fileName in place. Type "text" writes
-     * content as UTF-8, and "voice" moves sourceFileName into place.
+     * content as UTF-8, and "voice" moves sourceFileName into place. Returns true once the note
+     * is saved.
      */
-    public static void saveNoteFile(String mode, String type, String sourceFileName, String fileName, 
+    public static boolean saveNoteFile(String mode, String type, String sourceFileName, String fileName, 
     		String title, String content, String packageName, Context context, ApplicationEx appEx)
     {    	    	    	    	
     	boolean add = false;
@@ -285,7 +290,7 @@ public class NoteEditActivity extends SherlockFragmentActivity {
     	
     	String prefix = AppUtils.md5Hash(packageName);		
 		File rootFileFolder = Environment.getExternalStorageDirectory();    		
-		File dataFolder = context.getDir("data", Context.MODE_WORLD_READABLE);
+		File dataFolder = context.getDir("data", Context.MODE_PRIVATE);
 		String folderPath = dataFolder.getAbsolutePath().toString() + NoteMonitorService.appFolder;
 		
 		// Files live under a folder named by the MD5 of the package name. A null hash saves
@@ -349,12 +354,19 @@ public class NoteEditActivity extends SherlockFragmentActivity {
 					FileOutputStream fOops = new FileOutputStream(file2);
 					
 					BufferedWriter bw =  new BufferedWriter(new OutputStreamWriter(fOops, "UTF8"));
-					bw.write(content);
-					bw.close();
+					try
+					{
+						bw.write(content);
+					}
+					finally
+					{
+						bw.close();
+					}
 					
 					// The record is saved only after the text is fully written. An IOException
 					// skips it.
 					saveNoteRecord(add, false, filePath, "", packageName, title, content, true, context, appEx);
+					return true;
 				}
 				else if (type.equals("voice"))
 				{
@@ -362,11 +374,12 @@ public class NoteEditActivity extends SherlockFragmentActivity {
 					
 					File file3 = new File(sourceFileName);
 					
-					// A missing source file shows a toast and records nothing.
-					if (file3.exists())
+					// A missing source file, or one that cannot be moved, shows a toast and records
+					// nothing.
+					if (file3.exists() && file3.renameTo(file2))
 					{
-						file3.renameTo(file2);
 						saveNoteRecord(add, true, filePath, "", packageName, title, content, true, context, appEx);
+						return true;
 					}
 					else
 					{
@@ -384,6 +397,7 @@ public class NoteEditActivity extends SherlockFragmentActivity {
 			}
 			
 		}   
+		return false;
     }
     
 	/**

@@ -541,7 +541,7 @@ public class NoteIndicatorActivity extends SherlockFragmentActivity{
 		    SharedPreferences.Editor editor = prefs.edit();  
 		    editor.putInt("corner", NoteMonitorService.corner);  
 		    editor.putInt("textcolor", NoteMonitorService.textColor);
-			editor.putInt("alpha", NoteMonitorService.marginDp);
+			editor.putInt("margin", NoteMonitorService.marginDp);
 		    editor.putBoolean("indicator", NoteMonitorService.showIndicator);
 		    editor.putString("hidelist", NoteMonitorService.hideList);
 		    editor.putBoolean("hidenotify", NoteMonitorService.hideNotification);

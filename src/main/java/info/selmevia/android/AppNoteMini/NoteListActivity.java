@@ -820,7 +820,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 		String sPath = null;
 		File folder = null;
 		
-		File filesDir = context.getDir("data", Context.MODE_WORLD_READABLE);
+		File filesDir = context.getDir("data", Context.MODE_PRIVATE);
 		sPath = filesDir.getAbsolutePath().toString() + NoteMonitorService.appFolder;
 		folder = new File(sPath);
 		if (folder.exists())
@@ -854,6 +854,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 						catch (IOException e)
 						{
 							e.printStackTrace();
+							return bSuccess;
 						}
 					}
 			}	
@@ -1024,7 +1025,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 		String packageName = context.getPackageName();
 		String sPath = "/data/data/" + packageName;
 
-		File filesDir = context.getDir("data", Context.MODE_WORLD_READABLE);
+		File filesDir = context.getDir("data", Context.MODE_PRIVATE);
 		String sNotes = filesDir.getAbsolutePath().toString() + NoteMonitorService.appFolder;
 
 		String sVoiceDirPath = AppUtils.getAppDirectoryPath();
@@ -1083,10 +1084,16 @@ public class NoteListActivity extends SherlockFragmentActivity
 				byte[] byteEncrypted = AesUtil.encrypt(bBuffer, buffer);
 
 				BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(sDstPath));
-				outputStream.write(byteEncrypted);
+				try
+				{
+					outputStream.write(byteEncrypted);
 
-				outputStream.flush();
-				outputStream.close();
+					outputStream.flush();
+				}
+				finally
+				{
+					outputStream.close();
+				}
 
 				bSuccess = true;
 			}
@@ -1548,7 +1555,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 					note = notes.get(i);
 					sFileName = note.getComponentName();
 					
-					if (note.getPackageName().indexOf(packageName) > -1)
+					if (note.getPackageName().equals(packageName))
 					{
 						File f = new File(sFileName);
 						if (f.exists())
@@ -1561,7 +1568,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 				final ListIterator<NoteItem> iterator = notes.listIterator();
 				while (iterator.hasNext())
 				{
-					if (iterator.next().getPackageName().indexOf(packageName) > -1)
+					if (iterator.next().getPackageName().equals(packageName))
 					{
 						iterator.remove();
 					}
@@ -1623,7 +1630,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 					}
 					else
 					{
-						if (filter.indexOf(sPackageName) > -1)
+						if (filter.equals(sPackageName))
 						{
 							if (!sPackageName.trim().equals(""))
 							{
@@ -1671,7 +1678,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 				}
 				else
 				{
-					if (filter.indexOf(sPackageName) > -1)
+					if (filter.equals(sPackageName))
 					{
 						if (!sPackageName.trim().equals(""))
 						{

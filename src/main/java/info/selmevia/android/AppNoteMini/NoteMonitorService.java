@@ -184,6 +184,15 @@ public class NoteMonitorService extends Service {
 		return null;
 	}
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(screenReceiver);
+        // The overlay added in createOverlay goes with the service.
+        if (overlayLayout != null && overlayLayout.getParent() != null)
+            windowManager.removeView(overlayLayout);
+    }
+
     /**
      * The exit flag is written with commit(), which is synchronous, so it reaches storage before
      * the process is killed below. On the next onCreate the flag stops the overlay and thread from
@@ -905,7 +914,7 @@ public class NoteMonitorService extends Service {
 
     public static void updateMargin(Context context) {
 
-        marginDp = AppUtils.dpToPx(margin, context);
+        marginDp = margin;
         int marginPixel = AppUtils.dpToPx(marginDp, context);
 
         windowWidth = marginPixel * 2 + AppUtils.dpToPx(30.0F, context);
@@ -1092,6 +1101,7 @@ public class NoteMonitorService extends Service {
             }
             catch (SecurityException ignored)
             {
+                resultGlobalTopPackage = "##";
             }
         }
         else
@@ -1346,7 +1356,7 @@ public class NoteMonitorService extends Service {
 
             // Vibration is set only when forced and the last one is outside the window. The
             // timestamp update stops repeated calls inside the window from triggering again.
-            if (force && !AppUtils.isWithinOneSecond(now.getTime(), lastVibrateTime, 1800))
+            if (force && !AppUtils.isWithinSeconds(now.getTime(), lastVibrateTime, 1800))
             {
                 mBuilder.setVibrate(new long[0]);
 

@@ -2,7 +2,7 @@ package info.selmevia.android.AppNoteMini;
 
 /**
  * Polls every 1.5 s with message 0 until running is set, then sends message 1 once. An interrupt
- * only skips one sleep.
+ * ends the wait with no message.
  */
 class PermissionWaitRunnable implements Runnable {
    final PermissionService6 service;
@@ -19,6 +19,7 @@ class PermissionWaitRunnable implements Runnable {
             Thread.sleep(1500);
          } catch (InterruptedException e) {
             e.printStackTrace();
+            return;
          }
       }
       // Send messages to main thread

@@ -3,6 +3,7 @@ package info.selmevia.android.AppNoteMini;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 class RecordStartClickListener implements View.OnClickListener {
 
@@ -34,6 +35,9 @@ class RecordStartClickListener implements View.OnClickListener {
 			parent.activity.recordingThread.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(parent.activity, R.string.rec_error, Toast.LENGTH_LONG).show();
+			dialog.dismiss();
+			return;
 		}
 
 		recordButton.setEnabled(false);

@@ -21,7 +21,7 @@ public class TransparentVoicePlayer extends Activity {
 		
 		if (getIntent() != null) {
 			filename = getIntent().getStringExtra("filename");
-			if (!filename.equals("")) {
+			if (filename != null && !filename.equals("")) {
 				playVideo(filename);
 			} else {
 				finish();

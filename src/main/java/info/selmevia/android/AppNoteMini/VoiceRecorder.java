@@ -126,8 +126,15 @@ public class VoiceRecorder
 			
 			
 			recorder.setOutputFile( outputPath );
-			recorder.prepare();
-			recorder.start();
+			try
+			{
+				recorder.prepare();
+				recorder.start();
+			}catch ( IOException | RuntimeException e )
+			{
+				recorder.release();
+				throw e;
+			}
 		}else
 		{
 			Toast.makeText( context, context.getString( R.string.sdcard_not_ready ), Toast.LENGTH_LONG ).show();
@@ -139,7 +146,12 @@ public class VoiceRecorder
 	 */
 	public void stopRecording()
 	{
-		recorder.stop();
-		recorder.release();
+		try
+		{
+			recorder.stop();
+		}finally
+		{
+			recorder.release();
+		}
 	}
 }

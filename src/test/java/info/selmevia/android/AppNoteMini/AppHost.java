@@ -229,6 +229,16 @@ public class AppHost {
 	 */
 	static void reset() {
 		NoteMonitorService.stopMonitorThread();
+		// a monitor thread that an earlier test stopped may still be ending, or restarting itself
+		for (Thread thread = leftMonitorThread(); thread != null; thread = leftMonitorThread()) {
+			NoteMonitorService.stopRequested = true;
+			thread.interrupt();
+			try {
+				thread.join(2000);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
 		try {
 			for (String name : new String[] { "packageManager", "notificationManager", "powerManager", "windowManager",
 					"windowParams", "overlayLayout", "addButton", "monitorThread", "foregroundNotification" }) {
@@ -246,6 +256,7 @@ public class AppHost {
 		NoteMonitorService.stopRequested = false;
 		NoteMonitorService.showIndicator = true;
 		NoteMonitorService.corner = 1;
+		NoteMonitorService.margin = 5;
 		NoteMonitorService.hideList = "";
 		NoteMonitorService.moveX = NoteMonitorService.moveY = 0;
 		NoteMonitorService.recQualityIndex = 0;
@@ -256,6 +267,15 @@ public class AppHost {
 		ApplicationEx.permissionService = null;
 		PermissionService6.serviceContext = null;
 		PermissionService6.running = false;
+	}
+
+	private static Thread leftMonitorThread() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof MonitorThread && thread.isAlive()) {
+				return thread;
+			}
+		}
+		return null;
 	}
 
 	private static void set(Class<?> type, String name, Object value) throws ReflectiveOperationException {

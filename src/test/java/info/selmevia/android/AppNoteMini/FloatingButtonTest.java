@@ -3,6 +3,7 @@ package info.selmevia.android.AppNoteMini;
 import static info.selmevia.android.AppNoteMini.AppHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
@@ -182,7 +184,7 @@ public class FloatingButtonTest {
 	}
 
 	@Test
-	public void bootWithoutOverlayPermissionPostsThePermissionNotification() {
+	public void bootWithoutOverlayPermissionPostsThePermissionNotification() throws Exception {
 		AppOpsManager appOps = (AppOpsManager) app().getSystemService(Context.APP_OPS_SERVICE);
 		shadowOf(appOps).setMode(24, android.os.Process.myUid(), app().getPackageName(), AppOpsManager.MODE_ERRORED);
 		app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -190,6 +192,13 @@ public class FloatingButtonTest {
 		assertNull(shadowOf(app()).getNextStartedService());
 		assertEquals(app().getString(R.string.please_grant_permission_draw_over_apps),
 				shadowOf(notifications().getActiveNotifications()[0].getNotification()).getContentText());
+		assertNotNull(notifications().getActiveNotifications()[0].getNotification().vibrate);
+
+		// another boot within half an hour posts it again without vibrating
+		Thread.sleep(1100);
+		app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		idle();
+		assertNull(notifications().getActiveNotifications()[0].getNotification().vibrate);
 	}
 
 	@Test
@@ -199,6 +208,17 @@ public class FloatingButtonTest {
 		idle();
 		assertNull(shadowOf(app()).getNextStartedService());
 		assertEquals(0, notifications().getActiveNotifications().length);
+	}
+
+	@Test
+	public void aStoppedServiceTakesItsButtonAndScreenReceiverAlong() {
+		launch();
+		assertTrue(NoteMonitorService.overlayLayout.isAttachedToWindow());
+		serviceController.destroy();
+		assertFalse(NoteMonitorService.overlayLayout.isAttachedToWindow());
+		for (ShadowApplication.Wrapper registered : shadowOf(app()).getRegisteredReceivers()) {
+			assertFalse(registered.broadcastReceiver instanceof ScreenReceiver);
+		}
 	}
 
 	@Test

@@ -78,6 +78,20 @@ public class PromptsTest {
 	}
 
 	@Test
+	public void theWaitForTheGrantEndsWithItsService() throws Exception {
+		overlay(AppOpsManager.MODE_ERRORED);
+		Robolectric.buildService(PermissionService6.class).create().destroy();
+		// the wait's first check, still without the permission
+		Thread.sleep(500);
+		idle();
+		overlay(AppOpsManager.MODE_ALLOWED);
+		Thread.sleep(2000);
+		idle();
+		assertFalse(PermissionService6.running);
+		assertNull(shadowOf(app()).peekNextStartedService());
+	}
+
+	@Test
 	public void grantAndTheMenuItemOpenTheOverlaySettings() {
 		NoteListActivity list = launch();
 		shadowOf(app()).clearNextStartedActivities();

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -71,6 +72,22 @@ public class SettingsTest {
 		idle();
 		assertEquals(2, NoteMonitorService.recQualityIndex);
 		assertEquals(2, prefs().getInt("recqualityindex", 0));
+	}
+
+	private static int buttonMargin() {
+		return ((android.widget.LinearLayout.LayoutParams) NoteMonitorService.addButton.getLayoutParams()).leftMargin;
+	}
+
+	@Test
+	@Config(qualifiers = "xxhdpi")
+	public void theButtonsMarginIsKeptInDpAcrossSettingsAndRestarts() {
+		assertEquals(15, buttonMargin());
+		openSettings().findViewById(R.id.cbTopRight).performClick();
+		assertEquals(5, prefs().getInt("margin", 0));
+
+		serviceController.destroy();
+		startService(new Intent(app(), NoteMonitorService.class));
+		assertEquals(15, buttonMargin());
 	}
 
 	@Test

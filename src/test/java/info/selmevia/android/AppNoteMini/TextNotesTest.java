@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import java.io.File;
@@ -19,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
 
 @RunWith(RobolectricTestRunner.class)
 public class TextNotesTest {
@@ -71,6 +77,41 @@ public class TextNotesTest {
 		assertEquals("[All (4)] [App Note Mini (3)]", tabs(list));
 		assertTrue(describe(list).contains("Shopping | milk, bread"));
 		assertTrue(prefs().getString("noteList", "").contains("milk, bread"));
+		// the note folder is named by the package's MD5, each byte two hex digits
+		NoteItem saved = ((ApplicationEx) app()).getNoteList().get(3);
+		assertEquals("c05e502d7cd5b45346730e5e31042555", new File(saved.getComponentName()).getParentFile().getName());
+	}
+
+	@Test
+	public void aNoteThatCannotBeWrittenKeepsTheEditorOpen() {
+		NoteItem welcome = (NoteItem) list.listView.getAdapter().getItem(1);
+		list.listView.performItemClick(null, 1, 1);
+		NoteEditActivity edit = org.robolectric.Robolectric
+				.buildActivity(NoteEditActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+		((EditText) edit.findViewById(R.id.txtContent)).setText("changed");
+		// the note's file can no longer be written: a folder now stands in its place
+		File file = new File(welcome.getComponentName());
+		assertTrue(file.delete() && file.mkdir());
+		shadowOf(edit).clickMenuItem(R.id.miOK);
+
+		assertFalse(edit.isFinishing());
+		assertEquals("Cannot save the note!", ShadowToast.getTextOfLatestToast());
+		assertEquals("changed", ((EditText) edit.findViewById(R.id.txtContent)).getText().toString());
+		assertEquals(welcome.getContent(), ((NoteItem) list.listView.getAdapter().getItem(1)).getContent());
+	}
+
+	@Test
+	public void dragsInTheNoteFieldStayWithTheField() {
+		list.findViewById(R.id.btnAdd).performClick();
+		NoteEditActivity edit = org.robolectric.Robolectric
+				.buildActivity(NoteEditActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+		View content = edit.findViewById(R.id.txtContent);
+		ShadowViewGroup parent = shadowOf((ViewGroup) content.getParent());
+		long t = SystemClock.uptimeMillis();
+		content.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		assertTrue(parent.getDisallowInterceptTouchEvent());
+		content.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		assertFalse(parent.getDisallowInterceptTouchEvent());
 	}
 
 	@Test
@@ -144,6 +185,28 @@ public class TextNotesTest {
 
 		list.findViewById(R.id.btnDeleteAll).performClick();
 		assertEquals(app().getString(R.string.no_message), message(dialog()));
+	}
+
+	@Test
+	public void deleteAllOnTheAppTabTouchesThatAppsNotesOnly() {
+		install("com.example", "Example");
+		install("com.example.pro", "Example Pro");
+		NoteEditActivity.saveNoteFile("add", "text", "", "", "Free", "free", "com.example", app(), (ApplicationEx) app());
+		NoteEditActivity.saveNoteFile("add", "text", "", "", "Pro", "pro", "com.example.pro", app(), (ApplicationEx) app());
+		NoteItem pro = ((ApplicationEx) app()).getNoteList().get(4);
+		bringToFront("com.example.pro");
+		NoteListActivity examplePro = tapButton();
+		assertEquals("[All (5)] [Example Pro (1)]", tabs(examplePro));
+		assertEquals(1, examplePro.listView.getAdapter().getCount());
+
+		bringToFront("com.example");
+		NoteListActivity example = tapButton();
+		assertEquals("[All (5)] [Example (1)]", tabs(example));
+		example.findViewById(R.id.btnDeleteAll).performClick();
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("[All (4)] [Example (0)]", tabs(example));
+		assertTrue(((ApplicationEx) app()).getNoteList().contains(pro));
+		assertTrue(new File(pro.getComponentName()).exists());
 	}
 
 	@Test

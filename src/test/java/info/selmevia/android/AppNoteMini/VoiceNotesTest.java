@@ -23,10 +23,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +52,7 @@ public class VoiceNotesTest {
 	@After
 	public void tearDown() {
 		list.recording = false;
+		MicrophoneShadow.busy = MicrophoneShadow.silent = false;
 		NoteMonitorService.stopMonitorThread();
 	}
 
@@ -78,6 +82,28 @@ public class VoiceNotesTest {
 		NoteMonitorService.recQualityIndex = 0;
 		record(list);
 		assertEquals(MediaRecorder.AudioEncoder.AMR_NB, shadowOf(list.recorder.recorder).getAudioEncoder());
+	}
+
+	@Test
+	@Config(shadows = MicrophoneShadow.class)
+	public void aMicrophoneThatFailsIsReleasedAndNothingIsSaved() throws Exception {
+		MicrophoneShadow.busy = true;
+		list.findViewById(R.id.btnRecord).performClick();
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertFalse(dialog().isShowing());
+		assertFalse(list.recording);
+		assertEquals(AppHost.app().getString(R.string.rec_error), ShadowToast.getTextOfLatestToast());
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(list.recorder.recorder).getState());
+
+		// Stop pressed before any audio came in
+		MicrophoneShadow.busy = false;
+		MicrophoneShadow.silent = true;
+		list.findViewById(R.id.btnRecord).performClick();
+		press(AlertDialog.BUTTON_POSITIVE);
+		press(AlertDialog.BUTTON_NEUTRAL);
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(list.recorder.recorder).getState());
+		assertEquals(3, app().getNoteList().size());
+		assertEquals(15, prefs().getInt("recquota", 15));
 	}
 
 	@Test
@@ -126,6 +152,9 @@ public class VoiceNotesTest {
 		player.findViewById(R.id.playerHolder).performClick();
 		assertFalse(player.videoView.isPlaying());
 		assertTrue(player.isFinishing());
+
+		// started with no file, the player just closes
+		assertTrue(Robolectric.buildActivity(TransparentVoicePlayer.class).setup().get().isFinishing());
 	}
 
 	@Test
