@@ -59,6 +59,7 @@ import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathExpressionException;
 import javax.xml.xpath.XPathFactory;
 
+import org.apache.commons.io.FileUtils;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
@@ -678,7 +679,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 			{
 				if (f.isDirectory())
 				{
-					a.a.a.a.n.d(f);
+					FileUtils.deleteDirectory(f);
 					f = null;
 					f = new File(sPath);
 					f.mkdirs();
@@ -828,7 +829,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 			{
 				try
 				{
-					a.a.a.a.n.d(folder);
+					FileUtils.deleteDirectory(folder);
 				}
 				catch (IOException e)
 				{
@@ -849,7 +850,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 					{
 						try
 						{
-							a.a.a.a.n.d(folder02, folder);
+							FileUtils.copyDirectoryToDirectory(folder02, folder);
 						}
 						catch (IOException e)
 						{
@@ -1044,7 +1045,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 					{
 						try
 						{
-							a.a.a.a.n.d(fNotes, f);
+							FileUtils.copyDirectoryToDirectory(fNotes, f);
 						}
 						catch (IOException e)
 						{
