@@ -1,40 +1,31 @@
 package info.selmevia.android.AppNoteMini;
 
-import android.view.View;
 import android.widget.CompoundButton;
 
 class IndicatorCheckedListener implements CompoundButton.OnCheckedChangeListener {
+    final NoteIndicatorActivity activity;
 
-	final NoteIndicatorActivity activity;
-	
-	IndicatorCheckedListener(NoteIndicatorActivity activity) {
-		this.activity = activity;
-	}
-	
-	@Override
-	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {		
-		if (activity.running) {
-			return;
-		}
-		activity.running = true;
-		
-		if (isChecked) {
-			NoteIndicatorActivity.topLeftCheckBox.setChecked(false);
-			NoteIndicatorActivity.topRightCheckBox.setChecked(false);
-			NoteIndicatorActivity.bottomLeftCheckBox.setChecked(false);
-			NoteIndicatorActivity.bottomRightCheckBox.setChecked(false);
-			
-			NoteIndicatorActivity.movableCheckBox.setChecked(true);
-			activity.moveHelpRow.setVisibility(View.VISIBLE);
-		} else {
-			NoteIndicatorActivity.movableCheckBox.setChecked(true);
-		}
-		
-		activity.running = false;
-		
-		NoteMonitorService.corner = 5;
-		NoteMonitorService.updateWindowPosition();
-		NoteIndicatorActivity.saveSettings();
-	}//end method
-	
-}//end class
+    IndicatorCheckedListener(NoteIndicatorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // The help text and the service flag follow the switch. Settings are saved before the
+        // monitor is toggled, then the controls are enabled or disabled to match.
+        if (isChecked) {
+            activity.helpIndicatorText.setText(R.string.please_check_corner);
+            NoteMonitorService.showIndicator = true;
+        } else {
+            activity.helpIndicatorText.setText(R.string.please_turn_on_indicator_to_see_preview);
+            NoteMonitorService.showIndicator = false;
+        }
+
+        NoteIndicatorActivity.saveSettings();
+
+        NoteMonitorService.setMonitoring(isChecked, NoteIndicatorActivity.appContext, true);
+
+        // Enable or disable controls
+        activity.setControlsEnabled(isChecked);
+    }
+}

@@ -3,7 +3,7 @@ package info.selmevia.android.AppNoteMini;
 import android.view.View;
 
 /**
- * Click on the floating button resets its position through the service.
+ * Click on the floating button, which opens the note list of the app in front.
  */
 class MonitorClickListener implements View.OnClickListener {
    final NoteMonitorService service;

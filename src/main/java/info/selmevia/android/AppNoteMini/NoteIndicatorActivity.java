@@ -160,7 +160,7 @@ public class NoteIndicatorActivity extends SherlockFragmentActivity{
 		
 		indicatorToggle = (ToggleButton)findViewById(R.id.toggleIndicator);
 		
-		indicatorToggle.setOnCheckedChangeListener(new IndicatorCheckedListener2(this));
+		indicatorToggle.setOnCheckedChangeListener(new IndicatorCheckedListener(this));
 		
 		selectAppButton = (Button)findViewById(R.id.btnSelectApp); 
 		selectAppButton.setOnClickListener(new OpenSelectAppListener(this));
@@ -243,7 +243,7 @@ public class NoteIndicatorActivity extends SherlockFragmentActivity{
 		topRightCheckBox.setOnCheckedChangeListener(new ModeTwoCheckedListener(this));
 		bottomLeftCheckBox.setOnCheckedChangeListener(new ModeThreeCheckedListener(this));
 		bottomRightCheckBox.setOnCheckedChangeListener(new ModeFourCheckedListener(this));
-		movableCheckBox.setOnCheckedChangeListener(new IndicatorCheckedListener(this));
+		movableCheckBox.setOnCheckedChangeListener(new ModeFiveCheckedListener(this));
 	}
 	
 	/**
@@ -454,7 +454,7 @@ public class NoteIndicatorActivity extends SherlockFragmentActivity{
 					.setMessage(getString(R.string.help_desc))
 					.setIcon(android.R.drawable.ic_dialog_info)
 					.setCancelable(false)
-					.setPositiveButton(getString(R.string.ok), new CancelDialogListener2(this));
+					.setPositiveButton(getString(R.string.ok), new HelpDialogOkListener(this));
 			dialog = helpBuilder.create();
 
 			break;
@@ -583,7 +583,7 @@ public class NoteIndicatorActivity extends SherlockFragmentActivity{
 		// load the note list 
 		String noteListString = loadString("noteList", "[]");
 		Gson gson = new Gson();
-		Type listType = new NoteListTypeToken2(this).getType();
+		Type listType = new IndicatorNoteListTypeToken(this).getType();
 		ArrayList<NoteItem> noteArrayList = gson.fromJson(noteListString, listType);
 		
 		ApplicationEx application = ((ApplicationEx)getApplication());
@@ -642,7 +642,7 @@ public class NoteIndicatorActivity extends SherlockFragmentActivity{
 					.setMessage(getString(R.string.uninstall_free_desc))
 					.setIcon(android.R.drawable.ic_dialog_info)
 					.setCancelable(false)
-					.setPositiveButton(getString(R.string.yes), new UninstallClickListener2(this))
+					.setPositiveButton(getString(R.string.yes), new IndicatorUninstallClickListener(this))
 					.setNegativeButton(getString(R.string.no), new CloseDialogListener(this));
 			dialog = builder.create();
 

@@ -225,18 +225,18 @@ public class NoteListActivity extends SherlockFragmentActivity
 		btnSetting = (ImageView) findViewById(R.id.btnSetting);
 		btnRecord = (ImageView) findViewById(R.id.btnRecord);
 		
-		btnSetting.setOnClickListener(new ResetAndRefreshClickListener(this));
+		btnSetting.setOnClickListener(new OpenIndicatorListener(this));
 		
-		btnAdd.setOnClickListener(new ResetAndQueryClickListener(this));
+		btnAdd.setOnClickListener(new AddNoteClickListener(this));
 		
 		btnDeleteAll = (Button) findViewById(R.id.btnDeleteAll);
 		btnDeleteAll.setOnClickListener(new DeleteAllClickListener(this));
 		
 		btnCancel.setOnClickListener(new CloseClickListener(this));
 		
-		btnAll.setOnClickListener(new RefreshClickListener(this));
+		btnAll.setOnClickListener(new AllTabClickListener(this));
 		
-		btnCurrentApp.setOnClickListener(new ListAddClickListener(this));
+		btnCurrentApp.setOnClickListener(new AppTabClickListener(this));
 		
 		btnRecord.setOnClickListener(new QuotaCheckClickListener(this));
 		
@@ -294,7 +294,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 		String sNegative = context.getString(R.string.never_show);
 
 		RateAppClickListener positiveClick = new RateAppClickListener(this);
-		ResetMonitorClickListener negativeClick = new ResetMonitorClickListener(this);
+		NeverAskRateClickListener negativeClick = new NeverAskRateClickListener(this);
 		
 		AppUtils.showConfirmDialog(context, sTitle, sMessage, sPositive, sNegative, positiveClick, negativeClick);
 	}
@@ -569,7 +569,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 						.setMessage(getString(R.string.play_voice_desc))
 						.setIcon(android.R.drawable.ic_dialog_info)
 						.setCancelable(false)
-						.setNegativeButton(getString(R.string.close), new ConfirmClickListener(this));
+						.setNegativeButton(getString(R.string.close), new PlayDialogCloseListener(this));
 
 				dialog = builder.create();
 				break;
@@ -580,7 +580,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 						.setMessage(getString(R.string.upgrade_pro_desc))
 						.setIcon(android.R.drawable.ic_dialog_info)
 						.setCancelable(false)
-						.setPositiveButton(getString(R.string.yes), new UpgradeYesListener2(this))
+						.setPositiveButton(getString(R.string.yes), new ListUpgradeYesListener(this))
 						.setNegativeButton(getString(R.string.no), new CancelDialogListener(this));
 
 				dialog = builder.create();
@@ -594,7 +594,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 					.setMessage(exportMessage)
 					.setIcon(android.R.drawable.ic_dialog_info)
 					.setCancelable(true)
-					.setPositiveButton(getString(R.string.yes), new RunAndCancelListener(this))
+					.setPositiveButton(getString(R.string.yes), new ExportYesListener(this))
 					.setNegativeButton(getString(R.string.no), new DismissOnlyListener(this));
 				dialog = builder.create();
 				break;
@@ -607,7 +607,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 					.setMessage(message)
 					.setIcon(android.R.drawable.ic_dialog_info)
 					.setCancelable(true)
-					.setPositiveButton(getString(R.string.yes), new RunAndDismissListener(this))
+					.setPositiveButton(getString(R.string.yes), new ImportYesListener(this))
 					.setNegativeButton(getString(R.string.no), new CancelOnlyListener(this));
 				dialog = builder.create();
 				break;			

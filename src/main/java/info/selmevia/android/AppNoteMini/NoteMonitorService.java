@@ -147,7 +147,7 @@ public class NoteMonitorService extends Service {
             String noteListStr = readString("noteList", "[]");
 
             Gson gson = new Gson();
-            Type type = new MonitorInfoTypeToken(this).getType();
+            Type type = new MonitorNoteListTypeToken(this).getType();
             ArrayList<NoteItem> list = gson.fromJson(noteListStr, type);
             ((ApplicationEx) this.getApplication()).setNoteList(list);
 

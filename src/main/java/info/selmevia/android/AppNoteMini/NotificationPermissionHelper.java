@@ -106,7 +106,7 @@ public class NotificationPermissionHelper {
     * the neutral button, which opens app settings.
     */
    private static void showWarningDialog(Context context,String title,String message,String pos,String neu,DialogInterface.OnClickListener listener) {
-      DialogInterface.OnClickListener marketListener=new MarketDialogClickListener(context);
+      DialogInterface.OnClickListener marketListener=new AppSettingsDialogListener(context);
       // Wraps the context in a Holo Light theme so the dialog is styled even from a non-Activity
       // context.
       Context contextThemeWrapper=new ContextThemeWrapper(context,android.R.style.Theme_Holo_Light_DarkActionBar);

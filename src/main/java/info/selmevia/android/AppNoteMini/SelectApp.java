@@ -132,7 +132,7 @@ public class SelectApp extends SherlockFragmentActivity {
 		cancelButton = (Button) findViewById(R.id.btnCancel);
 		okButton.setOnClickListener(new OkClickListener(this));
 		
-		cancelButton.setOnClickListener(new CancelClickListener2(this));
+		cancelButton.setOnClickListener(new SelectAppCancelListener(this));
 	}
 	
 	// Return to the main screen

@@ -48,10 +48,10 @@ public class TransparentVoicePlayer extends Activity {
 		videoView.setMediaController(controller);
 		videoView.setPlaybackListener(new PlayerControlBridge(this));
 		videoView.setOnErrorListener(new PlaybackErrorListener(this));
-		videoView.setOnCompletionListener(new PlaybackCompletionListener2(this));
+		videoView.setOnCompletionListener(new PlayerCompletionListener(this));
 		videoView.setOnPreparedListener(new PlaybackPreparedListener(this));	
 
-		playerHolder.setOnClickListener(new CloseClickListener2(this));
+		playerHolder.setOnClickListener(new PlayerCloseClickListener(this));
 	}
 
 	

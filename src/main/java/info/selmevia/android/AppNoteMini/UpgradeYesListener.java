@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Yes of the upgrade dialogs (settings, and the list through UpgradeYesListener2): opens the
+ * Yes of the upgrade dialogs (settings, and the list through ListUpgradeYesListener): opens the
  * store page of the Pro package. Nothing is bought here.
  */
 class UpgradeYesListener implements DialogInterface.OnClickListener {

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 /**
- * Opens this app's settings page through AppUtils.openAppSettings, not a store page.
+ * Opens this app's settings page through AppUtils.openAppSettings.
  */
-class MarketDialogClickListener implements DialogInterface.OnClickListener {
+class AppSettingsDialogListener implements DialogInterface.OnClickListener {
    private final Context context;
 
-   MarketDialogClickListener(Context context) {
+   AppSettingsDialogListener(Context context) {
       this.context=context;
    }
 

@@ -2,10 +2,10 @@ package info.selmevia.android.AppNoteMini;
 
 import android.content.DialogInterface;
 
-class CancelDialogListener2 implements DialogInterface.OnClickListener {
+class HelpDialogOkListener implements DialogInterface.OnClickListener {
     final NoteIndicatorActivity activity;
 
-    CancelDialogListener2(NoteIndicatorActivity activity) {
+    HelpDialogOkListener(NoteIndicatorActivity activity) {
         this.activity = activity;
     }
 

@@ -2,18 +2,18 @@ package info.selmevia.android.AppNoteMini;
 
 import android.view.View;
 
-class ResetAndRefreshClickListener implements View.OnClickListener {
+class AddNoteClickListener implements View.OnClickListener {
 
 	final NoteListActivity activity;
 	
-	ResetAndRefreshClickListener(NoteListActivity activity) {
+	AddNoteClickListener(NoteListActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		activity.refreshMonitor();
-		activity.openNoteIndicator();
+		activity.startNewNote();
 	}
 
 }//end class

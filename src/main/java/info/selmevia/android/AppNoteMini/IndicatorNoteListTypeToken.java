@@ -7,10 +7,10 @@ import java.util.ArrayList;
 /**
  * A subclass lets Gson read the full generic type ArrayList<NoteItem>.
  */
-class NoteListTypeToken2 extends TypeToken<ArrayList<NoteItem>> {
+class IndicatorNoteListTypeToken extends TypeToken<ArrayList<NoteItem>> {
     final NoteIndicatorActivity activity;
 
-    NoteListTypeToken2(NoteIndicatorActivity activity) {
+    IndicatorNoteListTypeToken(NoteIndicatorActivity activity) {
         this.activity = activity;
     }
 }

@@ -2,11 +2,11 @@ package info.selmevia.android.AppNoteMini;
 
 import android.view.View;
 
-class CloseClickListener2 implements View.OnClickListener
+class PlayerCloseClickListener implements View.OnClickListener
 {
 	final TransparentVoicePlayer player;
 
-	CloseClickListener2( TransparentVoicePlayer player )
+	PlayerCloseClickListener( TransparentVoicePlayer player )
 	{
 		this.player = player;
 	}

@@ -2,10 +2,10 @@ package info.selmevia.android.AppNoteMini;
 
 import android.view.View;
 
-class CancelClickListener2 implements View.OnClickListener {
+class SelectAppCancelListener implements View.OnClickListener {
 	final SelectApp activity;
 
-	CancelClickListener2(SelectApp activity) {
+	SelectAppCancelListener(SelectApp activity) {
 		this.activity = activity;
 	}
 

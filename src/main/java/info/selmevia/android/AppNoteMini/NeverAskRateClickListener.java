@@ -2,10 +2,10 @@ package info.selmevia.android.AppNoteMini;
 
 import android.content.DialogInterface;
 
-class ResetMonitorClickListener implements DialogInterface.OnClickListener {
+class NeverAskRateClickListener implements DialogInterface.OnClickListener {
 	final NoteListActivity activity;
 
-	ResetMonitorClickListener(NoteListActivity activity) {
+	NeverAskRateClickListener(NoteListActivity activity) {
 		this.activity = activity;
 	}
 

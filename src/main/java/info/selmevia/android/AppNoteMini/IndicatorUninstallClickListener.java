@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-class UninstallClickListener2 implements DialogInterface.OnClickListener {
+class IndicatorUninstallClickListener implements DialogInterface.OnClickListener {
     final NoteIndicatorActivity activity;
 
-    UninstallClickListener2(NoteIndicatorActivity activity) {
+    IndicatorUninstallClickListener(NoteIndicatorActivity activity) {
         this.activity = activity;
     }
 

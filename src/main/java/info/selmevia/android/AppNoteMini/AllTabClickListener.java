@@ -2,18 +2,18 @@ package info.selmevia.android.AppNoteMini;
 
 import android.view.View;
 
-class ResetAndQueryClickListener implements View.OnClickListener {
+class AllTabClickListener implements View.OnClickListener {
 
 	final NoteListActivity activity;
 	
-	ResetAndQueryClickListener(NoteListActivity activity) {
+	AllTabClickListener(NoteListActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		activity.refreshMonitor();
-		activity.startNewNote();
+		activity.refreshMonitor(); 			
+		activity.showAllNotes();
 	}
 
 }//end class

@@ -2,18 +2,18 @@ package info.selmevia.android.AppNoteMini;
 
 import android.view.View;
 
-class RefreshClickListener implements View.OnClickListener {
+class OpenIndicatorListener implements View.OnClickListener {
 
 	final NoteListActivity activity;
 	
-	RefreshClickListener(NoteListActivity activity) {
+	OpenIndicatorListener(NoteListActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		activity.refreshMonitor(); 			
-		activity.showAllNotes();
+		activity.refreshMonitor();
+		activity.openNoteIndicator();
 	}
 
 }//end class

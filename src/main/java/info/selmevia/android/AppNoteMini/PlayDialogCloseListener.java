@@ -2,11 +2,11 @@ package info.selmevia.android.AppNoteMini;
 
 import android.content.DialogInterface;
 
-class ConfirmClickListener implements DialogInterface.OnClickListener {
+class PlayDialogCloseListener implements DialogInterface.OnClickListener {
 
 	final NoteListActivity activity;
 
-	ConfirmClickListener(NoteListActivity activity) {
+	PlayDialogCloseListener(NoteListActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,9 +3,9 @@ package info.selmevia.android.AppNoteMini;
 /**
  * Yes of the note list's upgrade dialog.
  */
-class UpgradeYesListener2 extends UpgradeYesListener {
+class ListUpgradeYesListener extends UpgradeYesListener {
 
-	UpgradeYesListener2(NoteListActivity activity) {
+	ListUpgradeYesListener(NoteListActivity activity) {
 		super(activity);
 	}
 }

@@ -2,11 +2,11 @@ package info.selmevia.android.AppNoteMini;
 
 import android.media.MediaPlayer;
 
-class PlaybackCompletionListener2 implements MediaPlayer.OnCompletionListener
+class PlayerCompletionListener implements MediaPlayer.OnCompletionListener
 {
 	final TransparentVoicePlayer player;
 
-	PlaybackCompletionListener2( TransparentVoicePlayer player )
+	PlayerCompletionListener( TransparentVoicePlayer player )
 	{
 		this.player = player;
 	}

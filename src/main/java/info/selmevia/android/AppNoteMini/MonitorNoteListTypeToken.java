@@ -8,10 +8,10 @@ import java.util.ArrayList;
  * Gson type token that keeps the generic type ArrayList<NoteItem> for deserializing lists of
  * notes.
  */
-class MonitorInfoTypeToken extends TypeToken<ArrayList<NoteItem>> {
+class MonitorNoteListTypeToken extends TypeToken<ArrayList<NoteItem>> {
    final NoteMonitorService service;
 
-   MonitorInfoTypeToken(NoteMonitorService service) {
+   MonitorNoteListTypeToken(NoteMonitorService service) {
       this.service=service;
    }
 }

@@ -2,11 +2,11 @@ package info.selmevia.android.AppNoteMini;
 
 import android.content.DialogInterface;
 
-class RunAndDismissListener implements DialogInterface.OnClickListener {
+class ImportYesListener implements DialogInterface.OnClickListener {
 
 	final NoteListActivity activity;
 	
-	RunAndDismissListener(NoteListActivity activity) {
+	ImportYesListener(NoteListActivity activity) {
 		this.activity = activity;
 	}
 

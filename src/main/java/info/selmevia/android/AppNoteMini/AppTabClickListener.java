@@ -3,12 +3,12 @@ package info.selmevia.android.AppNoteMini;
 import android.view.View;
 
 /**
- * Handles the add button in the note list by refreshing the monitor and then reloading the list.
+ * Handles the app tab in the note list by refreshing the monitor and then loading that app's notes.
  */
-class ListAddClickListener implements android.view.View.OnClickListener {
+class AppTabClickListener implements android.view.View.OnClickListener {
    final NoteListActivity activity;
 
-   ListAddClickListener(NoteListActivity activity) {
+   AppTabClickListener(NoteListActivity activity) {
       this.activity=activity;
    }
 

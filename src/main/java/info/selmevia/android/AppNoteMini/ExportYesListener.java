@@ -2,11 +2,11 @@ package info.selmevia.android.AppNoteMini;
 
 import android.content.DialogInterface;
 
-class RunAndCancelListener implements DialogInterface.OnClickListener {
+class ExportYesListener implements DialogInterface.OnClickListener {
 
 	final NoteListActivity activity;
 
-	RunAndCancelListener(NoteListActivity activity) {
+	ExportYesListener(NoteListActivity activity) {
 		this.activity = activity;
 	}
 
