@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /* ********************** Dialog *********************** */
 // Listener for dialog
 class AppUnavailableDialogListener implements DialogInterface.OnClickListener {
-    final AppUnavailableClickListener outerFilterClickListener;
+    final AppUnavailableClickListener parent;
 
-    AppUnavailableDialogListener(AppUnavailableClickListener outerFilterClickListener) {
-        this.outerFilterClickListener = outerFilterClickListener;
+    AppUnavailableDialogListener(AppUnavailableClickListener parent) {
+        this.parent = parent;
     }
 
     /**

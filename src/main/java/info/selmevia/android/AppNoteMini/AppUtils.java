@@ -434,7 +434,7 @@ public class AppUtils
 		if ( status.equals( Environment.MEDIA_MOUNTED ) )
 		{
 			String appRootDirectory = rootDirectory + "/"
-					+ NoteMonitorService.LOG_TAG;
+					+ NoteMonitorService.EXPORT_FOLDER;
 
 			File appDirectory = new File( appRootDirectory );
 
@@ -462,7 +462,7 @@ public class AppUtils
 	public static String getAppDirectoryPath()
 	{
 		String rootDirectory = Environment.getExternalStorageDirectory().getAbsolutePath();
-		String appRootDirectory = rootDirectory + "/" + NoteMonitorService.LOG_TAG;
+		String appRootDirectory = rootDirectory + "/" + NoteMonitorService.EXPORT_FOLDER;
 		
 		return appRootDirectory;
 	}
@@ -935,19 +935,18 @@ public class AppUtils
 	}
 	
 	/**
-	 * Whole days, truncated, in either order. Example: 47 hours gives 1. diffSec holds
-	 * milliseconds before it holds days.
+	 * Whole days, truncated, in either order. Example: 47 hours gives 1.
 	 */
 	public static long daysBetween( Date startDate, Date endDate )
 	{
 		long days = 0;
 		
-		long diffSec = endDate.getTime() - startDate.getTime();
-		diffSec = diffSec / 1000 / 86400;
+		long diff = endDate.getTime() - startDate.getTime();
+		diff = diff / 1000 / 86400;
 		
-		diffSec = Math.abs(diffSec);
+		diff = Math.abs(diff);
 		
-		days = diffSec;
+		days = diff;
 		
 		return days;
 	}

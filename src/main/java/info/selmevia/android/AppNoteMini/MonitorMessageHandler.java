@@ -49,28 +49,28 @@ class MonitorMessageHandler extends Handler {
                   if (NoteMonitorService.usageStatsAllowed) {
                      periodicCheck(NoteMonitorService.serviceContext,tickCount);
                   }
-                  int todayNoteCount=0;
+                  int noteCount=0;
                   // APP_PACKAGE is a prefix of PRO_PACKAGE, so the first test already matches
                   // both. Inside either app the total note count is shown, not a per-package
                   // count.
                   if (NoteMonitorService.currentPackageName.contains(Constants.APP_PACKAGE) ||
                      NoteMonitorService.currentPackageName.contains(Constants.PRO_PACKAGE)) {
-                     todayNoteCount=NoteMonitorService.getNoteCount();
+                     noteCount=NoteMonitorService.getNoteCount();
                   } else {
-                     todayNoteCount=NoteMonitorService.countNotes(NoteMonitorService.currentPackageName);
+                     noteCount=NoteMonitorService.countNotes(NoteMonitorService.currentPackageName);
                   }
-                  if (todayNoteCount>0) {
+                  if (noteCount>0) {
                      // Update button count
-                     if (todayNoteCount<=9) {
+                     if (noteCount<=9) {
                         NoteMonitorService.addButton.setTextSize(TypedValue.COMPLEX_UNIT_SP,18);
-                     } else if (todayNoteCount<=99) {
+                     } else if (noteCount<=99) {
                         NoteMonitorService.addButton.setTextSize(TypedValue.COMPLEX_UNIT_SP,15);
-                     } else if (todayNoteCount<=999) {
+                     } else if (noteCount<=999) {
                         NoteMonitorService.addButton.setTextSize(TypedValue.COMPLEX_UNIT_SP,11);
                      } else {
                         NoteMonitorService.addButton.setTextSize(TypedValue.COMPLEX_UNIT_SP,11);
                      }
-                     NoteMonitorService.addButton.setText(todayNoteCount+"");
+                     NoteMonitorService.addButton.setText(noteCount+"");
                   } else {
                      // With no notes the button shows "+" at 22sp.
                      NoteMonitorService.addButton.setTextSize(TypedValue.COMPLEX_UNIT_SP,22);

@@ -347,13 +347,13 @@ public class NoteEditActivity extends SherlockFragmentActivity {
 			
 			try
 			{
-				File file2 = new File(filePath);
+				File noteFile = new File(filePath);
 				
 				if (type.equals("text"))
 				{
-					FileOutputStream fOops = new FileOutputStream(file2);
+					FileOutputStream fileStream = new FileOutputStream(noteFile);
 					
-					BufferedWriter bw =  new BufferedWriter(new OutputStreamWriter(fOops, "UTF8"));
+					BufferedWriter bw =  new BufferedWriter(new OutputStreamWriter(fileStream, "UTF8"));
 					try
 					{
 						bw.write(content);
@@ -372,11 +372,11 @@ public class NoteEditActivity extends SherlockFragmentActivity {
 				{
 					// save audio file
 					
-					File file3 = new File(sourceFileName);
+					File sourceFile = new File(sourceFileName);
 					
 					// A missing source file, or one that cannot be moved, shows a toast and records
 					// nothing.
-					if (file3.exists() && file3.renameTo(file2))
+					if (sourceFile.exists() && sourceFile.renameTo(noteFile))
 					{
 						saveNoteRecord(add, true, filePath, "", packageName, title, content, true, context, appEx);
 						return true;

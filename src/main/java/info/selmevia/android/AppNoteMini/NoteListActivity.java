@@ -2177,13 +2177,13 @@ public class NoteListActivity extends SherlockFragmentActivity
 	// launches the launcher activity of the given package
 	private static void launchAppMainActivity(Context context, String packageName)
 	{
-		PackageManager packageManager2 = context.getPackageManager();
+		PackageManager packageManager = context.getPackageManager();
 
 		try
 		{
 			Intent intent = new Intent(Intent.ACTION_MAIN, null);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
-			ArrayList<ResolveInfo> resolves = (ArrayList<ResolveInfo>) packageManager2.queryIntentActivities(intent, 0);
+			ArrayList<ResolveInfo> resolves = (ArrayList<ResolveInfo>) packageManager.queryIntentActivities(intent, 0);
 			for (final ResolveInfo app : resolves)
 			{
 				final String thisPackage = app.activityInfo.applicationInfo.packageName;
@@ -2376,7 +2376,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 	
 	public boolean checkProInstalled()
 	{
-		boolean bInstlled = true;
+		boolean bInstalled = true;
 		if (AppUtils.isPackageInstalled("info.selmevia.android.AppNoteMiniPro", this)) 
 		{
 			// show alert
@@ -2392,10 +2392,10 @@ public class NoteListActivity extends SherlockFragmentActivity
 				}
 			}
 			
-			bInstlled = false;
+			bInstalled = false;
 		}
 		
-		return bInstlled;
+		return bInstalled;
 	}
 
 	private String getStringPref(String sPref, String sValue)

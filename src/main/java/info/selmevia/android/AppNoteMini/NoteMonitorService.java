@@ -90,7 +90,7 @@ public class NoteMonitorService extends Service {
     public static boolean isProVersion = false;
     public static String appFolder = "/AppNoteMini/";
     // external folder that export writes to and import reads from
-    public static final String LOG_TAG = "appnote";
+    public static final String EXPORT_FOLDER = "appnote";
     public static int downX = 0;
     public static int downY = 0;
     public static boolean overlayPermissionGranted = false;
@@ -490,13 +490,12 @@ public class NoteMonitorService extends Service {
      */
     private void openNoteList()
     {
-        String DefaultPackageName = "";
+        String packageName;
 
         String appName = "";
 
         String[] fieldArray;
-        String packageKey1;
-        String packageKey2;
+        String packageActivity;
 
         if (ownPackageName.equals(""))
             ownPackageName = serviceContext.getPackageName();
@@ -507,8 +506,8 @@ public class NoteMonitorService extends Service {
         if (globalTopPackage.equals("##"))
         {
             // nothing found: use this app itself
-            packageKey1 = ownPackageName;
-            packageKey2 = ownPackageName;
+            packageName = ownPackageName;
+            packageActivity = ownPackageName;
 
             appName = getAppLabel(serviceContext, ownPackageName);
         }
@@ -516,23 +515,21 @@ public class NoteMonitorService extends Service {
         {
             // package#activity#label; keep empty trailing parts
             fieldArray = globalTopPackage.split("#", -1);
-            packageKey1 = fieldArray[0];
+            packageName = fieldArray[0];
 
-            packageKey2 = fieldArray[1];
+            packageActivity = fieldArray[1];
 
             appName = fieldArray[2];
         }
 
-        DefaultPackageName = packageKey1;
-
         // no "loading" toast for the app itself
-        if (!(DefaultPackageName.equals("info.selmevia.android.AppNoteMini")
-                || DefaultPackageName.equals("info.selmevia.android.AppNoteMiniPro"))
+        if (!(packageName.equals("info.selmevia.android.AppNoteMini")
+                || packageName.equals("info.selmevia.android.AppNoteMiniPro"))
             )
             Toast.makeText(getApplicationContext(), serviceContext.getString(R.string.loading), Toast.LENGTH_SHORT).show();
 
 
-        startNoteListActivity(DefaultPackageName, packageKey2, appName);
+        startNoteListActivity(packageName, packageActivity, appName);
 
         if (addButton != null)
         {
@@ -640,11 +637,11 @@ public class NoteMonitorService extends Service {
     /**
      * Stopping acts only when a thread exists. Starting acts only when not monitoring and no
      * thread exists, so repeated calls never start a second thread. overlayLayout must already
-     * exist, since it is used without a null check. synLock decides whether the notification is
-     * refreshed.
+     * exist, since it is used without a null check. refreshNotification decides whether the
+     * notification is refreshed.
      */
-    public static void setMonitoring(boolean isPowerOn, Context context, boolean synLock) {
-        if (!isPowerOn) {
+    public static void setMonitoring(boolean enabled, Context context, boolean refreshNotification) {
+        if (!enabled) {
             isMonitoring = false;
 
             if (monitorThread != null) {
@@ -657,7 +654,7 @@ public class NoteMonitorService extends Service {
 
                 overlayLayout.setVisibility(View.GONE);
 
-                if (synLock)
+                if (refreshNotification)
                     updateNotification(true, context.getString(R.string.app_name), context);
             }
         } else {
@@ -667,7 +664,7 @@ public class NoteMonitorService extends Service {
 
                 overlayLayout.setVisibility(View.VISIBLE);
 
-                if (synLock)
+                if (refreshNotification)
                     updateNotification(true, context.getString(R.string.app_name), context);
             }
         }
@@ -1017,7 +1014,7 @@ public class NoteMonitorService extends Service {
     @SuppressLint("NewApi")
     public static String getForegroundApp(Context context) {
 
-        String packageName = "";
+        String packageName;
         String packageActivity = "";
         String packageLabel = "";
 
@@ -1308,9 +1305,9 @@ public class NoteMonitorService extends Service {
     {
         if (context != null)
         {
-            Intent stopintent = new Intent();
-            stopintent.setClass(context, PermissionService6.class);
-            context.startService(stopintent);
+            Intent intent = new Intent();
+            intent.setClass(context, PermissionService6.class);
+            context.startService(intent);
         }
     }
 
@@ -1323,10 +1320,10 @@ public class NoteMonitorService extends Service {
                 notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
 
             Notification notification = new Notification();
-            Intent unLockIntent = new Intent();
-            unLockIntent.setClass(context, PermissionReceiver.class);
+            Intent grantIntent = new Intent();
+            grantIntent.setClass(context, PermissionReceiver.class);
             // The same PendingIntent serves the grant action and a tap on the notification body.
-            PendingIntent mLockIntent = PendingIntent.getBroadcast(context, 0, unLockIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent grantPendingIntent = PendingIntent.getBroadcast(context, 0, grantIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             String content = context.getString(R.string.app_name);
 
@@ -1363,13 +1360,13 @@ public class NoteMonitorService extends Service {
                 lastVibrateTime = Calendar.getInstance().getTime();
             }
 
-            mBuilder.addAction(0, context.getString(R.string.grant), mLockIntent);
+            mBuilder.addAction(0, context.getString(R.string.grant), grantPendingIntent);
 
             mBuilder.setContentTitle(content);
 
             mBuilder.setContentText(content2);
 
-            mBuilder.setContentIntent(mLockIntent);
+            mBuilder.setContentIntent(grantPendingIntent);
 
 
             notification = mBuilder.build();

@@ -102,19 +102,19 @@ public class NotificationPermissionHelper {
    }
 
    /**
-    * The text in neu goes on the positive button with the given listener. The text in pos goes on
-    * the neutral button, which opens app settings.
+    * okLabel goes on the positive button with the given listener, settingsLabel on the neutral
+    * button, which opens app settings.
     */
-   private static void showWarningDialog(Context context,String title,String message,String pos,String neu,DialogInterface.OnClickListener listener) {
-      DialogInterface.OnClickListener marketListener=new AppSettingsDialogListener(context);
+   private static void showWarningDialog(Context context,String title,String message,String settingsLabel,String okLabel,DialogInterface.OnClickListener listener) {
+      DialogInterface.OnClickListener settingsListener=new AppSettingsDialogListener(context);
       // Wraps the context in a Holo Light theme so the dialog is styled even from a non-Activity
       // context.
       Context contextThemeWrapper=new ContextThemeWrapper(context,android.R.style.Theme_Holo_Light_DarkActionBar);
       AlertDialog alertDialog=new AlertDialog.Builder(contextThemeWrapper)
          .setTitle(title)
          .setMessage(message)
-         .setPositiveButton(neu,listener)
-         .setNeutralButton(pos,marketListener)
+         .setPositiveButton(okLabel,listener)
+         .setNeutralButton(settingsLabel,settingsListener)
          .create();
       // TYPE_SYSTEM_ALERT lets the dialog show without an Activity window. This window type needs
       // overlay permission.

@@ -64,10 +64,10 @@ public class SelectApp extends SherlockFragmentActivity {
 
 		Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
 		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-		Intent mainIntent2 = new Intent(Intent.ACTION_MAIN, null);
-		mainIntent2.addCategory(Intent.CATEGORY_HOME);
+		Intent homeIntent = new Intent(Intent.ACTION_MAIN, null);
+		homeIntent.addCategory(Intent.CATEGORY_HOME);
 
-		ArrayList<ResolveInfo> homePackages = (ArrayList<ResolveInfo>) pManager.queryIntentActivities(mainIntent2, 0);
+		ArrayList<ResolveInfo> homePackages = (ArrayList<ResolveInfo>) pManager.queryIntentActivities(homeIntent, 0);
 		ArrayList<ResolveInfo> mainPackages = (ArrayList<ResolveInfo>) pManager.queryIntentActivities(mainIntent, 0);
 
 		resolvedApps = new ArrayList<ResolveInfo>();
