@@ -241,7 +241,7 @@ public class AppUtils
 		PackageManager pm = context.getPackageManager();
 		try
 		{
-			pm.getPackageInfo( packagename, 1 );
+			pm.getPackageInfo( packagename, PackageManager.GET_ACTIVITIES );
 		}catch ( PackageManager.NameNotFoundException e )
 		{
 			return false;
@@ -402,7 +402,7 @@ public class AppUtils
 	public static int pxToDp( float px, Context context )
 	{
 		
-		float dp = px / ( context.getResources().getDisplayMetrics().densityDpi / 160f );
+		float dp = px / ( context.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT );
 
 		return (int) dp;
 	}

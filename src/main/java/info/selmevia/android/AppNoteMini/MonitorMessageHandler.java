@@ -8,8 +8,9 @@ import android.util.TypedValue;
 import android.view.View;
 
 /**
- * Runs on the UI thread and applies each monitor tick to the floating button and overlay. Message
- * 2 carries the foreground NoteItem and message 3 only re-applies indicator visibility.
+ * Runs on the UI thread and applies each monitor tick to the floating button and overlay.
+ * MESSAGE_UPDATE carries the foreground NoteItem and MESSAGE_READ_NOTES only re-applies indicator
+ * visibility.
  */
 class MonitorMessageHandler extends Handler {
    private int tickCount=0;
@@ -20,7 +21,7 @@ class MonitorMessageHandler extends Handler {
 
       switch (msg.what) {
 
-         case 2:
+         case NoteMonitorService.MESSAGE_UPDATE:
             try {
                if (msg.obj!=null) {
                   NoteItem item=(NoteItem)msg.obj;
@@ -120,7 +121,7 @@ class MonitorMessageHandler extends Handler {
 
             break;
 
-         case 3:
+         case NoteMonitorService.MESSAGE_READ_NOTES:
             // hide/show indicator
             updateIndicatorVisibility();
             break;

@@ -7,7 +7,7 @@ import android.util.Log;
 
 /**
  * Background loop that samples the foreground app about once a second and posts each sample to
- * uiHandler as message 2.
+ * handler as MESSAGE_UPDATE.
  */
 class MonitorThread extends Thread {
    private final Context context;
@@ -54,7 +54,7 @@ class MonitorThread extends Thread {
                // Each tick posts its own NoteItem, so a later tick cannot change one that the
                // handler has not yet read.
                msg.obj=NoteMonitorService.currentNote;
-               msg.what=2;
+               msg.what=NoteMonitorService.MESSAGE_UPDATE;
                NoteMonitorService.handler.sendMessage(msg);
             } else {
                Log.d("appnote","LONG SLEEP...");

@@ -554,12 +554,12 @@ public class NoteMonitorService extends Service {
 
         // Window size is the button plus a margin on each side. If dpToPx doubles, a 12 dp margin
         // gives 24 px and the 30 dp button 60 px, so the window is 24*2+60 = 108 px.
-        windowWidth = marginPixel * 2 + AppUtils.dpToPx(30.0F, serviceContext);
-        windowHeight = marginPixel * 2 + AppUtils.dpToPx(30.0F, serviceContext);
+        windowWidth = marginPixel * 2 + AppUtils.dpToPx(DEFAULT_BUTTON_WIDTH, serviceContext);
+        windowHeight = marginPixel * 2 + AppUtils.dpToPx(DEFAULT_BUTTON_HEIGHT, serviceContext);
 
         LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(
-                AppUtils.dpToPx(30.0F, serviceContext),
-                AppUtils.dpToPx(30.0F, serviceContext)
+                AppUtils.dpToPx(DEFAULT_BUTTON_WIDTH, serviceContext),
+                AppUtils.dpToPx(DEFAULT_BUTTON_HEIGHT, serviceContext)
         );
         mLayoutParams.setMargins(marginPixel, marginPixel, marginPixel, marginPixel);
         addButton.setLayoutParams(mLayoutParams);
@@ -914,12 +914,12 @@ public class NoteMonitorService extends Service {
         marginDp = margin;
         int marginPixel = AppUtils.dpToPx(marginDp, context);
 
-        windowWidth = marginPixel * 2 + AppUtils.dpToPx(30.0F, context);
-        windowHeight = marginPixel * 2 + AppUtils.dpToPx(30.0F, context);
+        windowWidth = marginPixel * 2 + AppUtils.dpToPx(DEFAULT_BUTTON_WIDTH, context);
+        windowHeight = marginPixel * 2 + AppUtils.dpToPx(DEFAULT_BUTTON_HEIGHT, context);
 
         LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(
-                AppUtils.dpToPx(30.0F, context),
-                AppUtils.dpToPx(30.0F, context)
+                AppUtils.dpToPx(DEFAULT_BUTTON_WIDTH, context),
+                AppUtils.dpToPx(DEFAULT_BUTTON_HEIGHT, context)
         );
         mLayoutParams.setMargins(marginPixel, marginPixel, marginPixel, marginPixel);
         // addButton must already exist; createOverlay sets it.
@@ -1040,8 +1040,8 @@ public class NoteMonitorService extends Service {
 
             for (ActivityManager.RunningAppProcessInfo process : processList) {
 
-                // Only foreground processes with reason code 0 (REASON_UNKNOWN) are considered.
-                if ((process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) && (process.importanceReasonCode == 0)) {
+                // Only foreground processes with an unknown importance reason are considered.
+                if ((process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) && (process.importanceReasonCode == ActivityManager.RunningAppProcessInfo.REASON_UNKNOWN)) {
 
                     Integer state = null;
                     try {
@@ -1273,8 +1273,8 @@ public class NoteMonitorService extends Service {
                 @SuppressWarnings("unchecked")
                 Method method = AppOpsManager.class.getMethod("checkOp", int.class, int.class, String.class);
                 // op 24: draw over other apps
-                Object tmp = method.invoke(systemService, 24, Binder.getCallingUid(), context.getApplicationContext().getPackageName());
-                return (((Integer) tmp) == AppOpsManager.MODE_ALLOWED || 3 == ((Integer) tmp) );
+                int mode = (Integer) method.invoke(systemService, 24, Binder.getCallingUid(), context.getApplicationContext().getPackageName());
+                return (mode == AppOpsManager.MODE_ALLOWED || mode == AppOpsManager.MODE_DEFAULT);
             }
             catch (Exception ex)
             {

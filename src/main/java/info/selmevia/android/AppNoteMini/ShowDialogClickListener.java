@@ -14,8 +14,8 @@ class ShowDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Dialog id 0 goes through the activity's managed dialog callbacks.
-        activity.showDialog(0);
+        // The upgrade dialog goes through the activity's managed dialog callbacks.
+        activity.showDialog(NoteIndicatorActivity.DIALOG_UPGRADE);
 
     }
 }
