@@ -29,7 +29,7 @@ public class AesUtil
 	    final byte[] pwBytes = password.getBytes("UTF-8");
 	  
 	    final KeyGenerator keygen = KeyGenerator.getInstance("AES");
-	    final SecureRandom rand = java.security.SecureRandom.getInstance("SHA1PRNG", "Crypto");
+	    final SecureRandom rand = SecureRandom.getInstance("SHA1PRNG", "Crypto");
 	    rand.setSeed(pwBytes);
 	    keygen.init(128, rand);
 	    final byte[] raw = keygen.generateKey().getEncoded();

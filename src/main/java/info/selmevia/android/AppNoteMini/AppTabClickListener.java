@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Handles the app tab in the note list by refreshing the monitor and then loading that app's notes.
  */
-class AppTabClickListener implements android.view.View.OnClickListener {
+class AppTabClickListener implements View.OnClickListener {
    final NoteListActivity activity;
 
    AppTabClickListener(NoteListActivity activity) {

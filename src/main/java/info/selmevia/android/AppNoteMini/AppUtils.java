@@ -392,7 +392,7 @@ public class AppUtils
 	 */
 	public static int dpToPx( float dp, Context context )
 	{
-		float px = dp * ( (float) context.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT );
+		float px = dp * ( context.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT );
 		return (int) px;
 	}
 
@@ -917,7 +917,7 @@ public class AppUtils
 	{
 		boolean result = false;
 		
-		if (Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
 	        return false;
 		
 		try

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Close button on the help screen, which finishes the activity.
  */
-class HelpCloseClickListener implements android.view.View.OnClickListener {
+class HelpCloseClickListener implements View.OnClickListener {
    final HelpActivity activity;
 
    HelpCloseClickListener(HelpActivity activity) {

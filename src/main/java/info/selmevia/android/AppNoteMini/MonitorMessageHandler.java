@@ -135,12 +135,7 @@ class MonitorMessageHandler extends Handler {
     * overlayLayout is VISIBLE only while indicatorEnabled is true, and GONE otherwise.
     */
    private void updateIndicatorVisibility() {
-      int visibility=!NoteMonitorService.showIndicator ? View.GONE:View.VISIBLE;
-      if (visibility==View.VISIBLE) {
-         NoteMonitorService.overlayLayout.setVisibility(View.VISIBLE);
-      } else {
-         NoteMonitorService.overlayLayout.setVisibility(View.GONE);
-      }
+      NoteMonitorService.overlayLayout.setVisibility(NoteMonitorService.showIndicator ? View.VISIBLE:View.GONE);
    }
 
    private void periodicCheck(Context context,long tickCount) {

@@ -257,7 +257,7 @@ public class NoteEditActivity extends SherlockFragmentActivity {
     	// nothing if it is unknown.
     	if (mode.equals("add"))
     	{
-    		String noteDateString = dateFormat.format(new java.util.Date());
+    		String noteDateString = dateFormat.format(new Date());
         	createDateView.setText(noteDateString);
     	}
     	else
@@ -291,7 +291,7 @@ public class NoteEditActivity extends SherlockFragmentActivity {
     	String prefix = AppUtils.md5Hash(packageName);		
 		File rootFileFolder = Environment.getExternalStorageDirectory();    		
 		File dataFolder = context.getDir("data", Context.MODE_PRIVATE);
-		String folderPath = dataFolder.getAbsolutePath().toString() + NoteMonitorService.appFolder;
+		String folderPath = dataFolder.getAbsolutePath() + NoteMonitorService.appFolder;
 		
 		// Files live under a folder named by the MD5 of the package name. A null hash saves
 		// nothing.

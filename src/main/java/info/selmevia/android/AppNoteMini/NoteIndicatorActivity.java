@@ -330,9 +330,7 @@ public class NoteIndicatorActivity extends SherlockFragmentActivity{
 		            // set the ad unit ID
 		            adView.setAdUnitId(AD_UNIT_ID);
 		
-		            AdSize adSize = AdSize.BANNER;
-		
-		            adView.setAdSize(adSize);
+		            adView.setAdSize(AdSize.BANNER);
 		            RelativeLayout layout = (RelativeLayout)findViewById(R.id.adRelativeLayout);
 		    		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 		    				        ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -715,7 +713,7 @@ public class NoteIndicatorActivity extends SherlockFragmentActivity{
 	 * root.
 	 */
 	public void moveToBackground(){
-		NoteIndicatorActivity.this.moveTaskToBack(true);
+		moveTaskToBack(true);
 	}
 	
 	private void destroyAd(){

@@ -49,6 +49,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.ListIterator;
 
 import javax.crypto.BadPaddingException;
@@ -200,8 +201,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 
 		String s1 = String.format("%02d", rem_minutes);
 		String s2 = String.format("%02d", rem_seconds);
-		String time = s1 + ":" + s2;
-		return time;
+		return s1 + ":" + s2;
 	}
 	
 	private void initActionBar()
@@ -650,8 +650,8 @@ public class NoteListActivity extends SherlockFragmentActivity
 			boolean b1 = this.exportPreferences();
 			if (b1)
 			{
-				boolean b3 = this.restoreVoiceData();
-				boolean b2 = this.copyVoiceFilesToExport();
+				this.restoreVoiceData();
+				this.copyVoiceFilesToExport();
 				Toast.makeText(context, getString(R.string.file_exported_sdcard), Toast.LENGTH_LONG).show();
 			}
 			else
@@ -680,7 +680,6 @@ public class NoteListActivity extends SherlockFragmentActivity
 				if (f.isDirectory())
 				{
 					FileUtils.deleteDirectory(f);
-					f = null;
 					f = new File(sPath);
 					f.mkdirs();
 				}
@@ -822,7 +821,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 		File folder = null;
 		
 		File filesDir = context.getDir("data", Context.MODE_PRIVATE);
-		sPath = filesDir.getAbsolutePath().toString() + NoteMonitorService.appFolder;
+		sPath = filesDir.getAbsolutePath() + NoteMonitorService.appFolder;
 		folder = new File(sPath);
 		if (folder.exists())
 			if (folder.isDirectory())
@@ -837,7 +836,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 				}
 			}
 		
-		sPath = filesDir.getAbsolutePath().toString();
+		sPath = filesDir.getAbsolutePath();
 		folder = new File(sPath);
 		
 		String sPath02 = AppUtils.getAppDirectoryPath() + "/AppNoteMini";
@@ -1027,7 +1026,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 		String sPath = "/data/data/" + packageName;
 
 		File filesDir = context.getDir("data", Context.MODE_PRIVATE);
-		String sNotes = filesDir.getAbsolutePath().toString() + NoteMonitorService.appFolder;
+		String sNotes = filesDir.getAbsolutePath() + NoteMonitorService.appFolder;
 
 		String sVoiceDirPath = AppUtils.getAppDirectoryPath();
 
@@ -1244,9 +1243,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 			IllegalBlockSizeException, NoSuchPaddingException
 	{
 		byte[] buffer = AesUtil.readFileBytes(sPath);
-		byte[] byteDecrypted = AesUtil.decrypt(bBuffer, buffer);
-
-		return byteDecrypted;
+		return AesUtil.decrypt(bBuffer, buffer);
 	}
 
 	final void stopRecording()
@@ -1284,10 +1281,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 		String title = getString(R.string.voice_file) + " " + formatTime(iSeconds);
 		Bundle bundle = this.intent.getExtras();
 		String sPackage = bundle.getString("packagename");
-		final String addMode = "add";
-		final String filter = "voice";
-		String content = "";
-		NoteEditActivity.saveNoteFile(addMode, filter, sFileName, "", title, content, sPackage, this, app);
+		NoteEditActivity.saveNoteFile("add", "voice", sFileName, "", title, "", sPackage, this, app);
 		
 		reloadCurrentTab();		
 	}
@@ -1798,7 +1792,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 		boolean result = true;
 		try
 		{
-			if (android.os.Build.VERSION.SDK_INT >= 21)
+			if (Build.VERSION.SDK_INT >= 21)
 			{
 				NoteMonitorService.usageStatsAllowed = AppUtils.hasUsageStatsPermission(context);
 				if (!NoteMonitorService.usageStatsAllowed)
@@ -1898,10 +1892,10 @@ public class NoteListActivity extends SherlockFragmentActivity
 							String content = note.getContent();
 							Uri uriTempFile = Uri.fromFile(f);
 
-							Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-							intent.putExtra(android.content.Intent.EXTRA_SUBJECT, title);
-							intent.putExtra(android.content.Intent.EXTRA_TEXT, content);
-							intent.putExtra(android.content.Intent.EXTRA_STREAM, uriTempFile);
+							Intent intent = new Intent(Intent.ACTION_SEND);
+							intent.putExtra(Intent.EXTRA_SUBJECT, title);
+							intent.putExtra(Intent.EXTRA_TEXT, content);
+							intent.putExtra(Intent.EXTRA_STREAM, uriTempFile);
 							intent.setType("text/plain");
 							startActivity(Intent.createChooser(intent, getString(R.string.send_mail)));
 						}
@@ -1915,9 +1909,9 @@ public class NoteListActivity extends SherlockFragmentActivity
 						String title = note.getTitle();
 						String content = note.getContent();
 						
-						Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-						intent.putExtra(android.content.Intent.EXTRA_SUBJECT, title);
-						intent.putExtra(android.content.Intent.EXTRA_TEXT, content);
+						Intent intent = new Intent(Intent.ACTION_SEND);
+						intent.putExtra(Intent.EXTRA_SUBJECT, title);
+						intent.putExtra(Intent.EXTRA_TEXT, content);
 						intent.setType("text/plain");
 						startActivity(Intent.createChooser(intent, getString(R.string.send_mail)));	
 					}									
@@ -2142,10 +2136,8 @@ public class NoteListActivity extends SherlockFragmentActivity
 
 	final int getAllCount()
 	{
-		int allCount = 0;
 		ApplicationEx app = ((ApplicationEx) getApplication());
-		allCount = app.getNoteList().size();
-		return allCount;
+		return app.getNoteList().size();
 	}
 	
 	final int getPackageNoteCount()
@@ -2183,7 +2175,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 		{
 			Intent intent = new Intent(Intent.ACTION_MAIN, null);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
-			ArrayList<ResolveInfo> resolves = (ArrayList<ResolveInfo>) packageManager.queryIntentActivities(intent, 0);
+			List<ResolveInfo> resolves = packageManager.queryIntentActivities(intent, 0);
 			for (final ResolveInfo app : resolves)
 			{
 				final String thisPackage = app.activityInfo.applicationInfo.packageName;
@@ -2328,7 +2320,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 	public void openDemoVideo()
 	{
 		String sDemoVideo = "http://www.youtube.com/watch?v=8IIFJ55Gc-4";
-		Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(sDemoVideo));
 		startActivity(intent);
 	}

@@ -7,7 +7,7 @@ import android.widget.Toast;
  * Handles the record button, which opens the record dialog only while the quota allows another
  * note.
  */
-class QuotaCheckClickListener implements android.view.View.OnClickListener {
+class QuotaCheckClickListener implements View.OnClickListener {
    final NoteListActivity activity;
 
    QuotaCheckClickListener(NoteListActivity activity) {
@@ -17,13 +17,11 @@ class QuotaCheckClickListener implements android.view.View.OnClickListener {
    public void onClick(View v) {
       // When the quota is used up, a short toast appears instead of the dialog and nothing is
       // refreshed.
-      boolean canRecord=activity.canRecord();
-      if (canRecord) {
+      if (activity.canRecord()) {
          activity.refreshMonitor();
          activity.showRecordDialog();
       } else {
-         Toast toast = Toast.makeText(activity.context, activity.getString(R.string.quota_limit), Toast.LENGTH_SHORT);
-         toast.show();
+         Toast.makeText(activity.context, activity.getString(R.string.quota_limit), Toast.LENGTH_SHORT).show();
       }
    }
 

@@ -18,11 +18,11 @@ class RecordDialogShowListener implements DialogInterface.OnShowListener {
 
 	@Override
 	public void onShow(DialogInterface dialog) {
-		final Button recordButton = (Button) this.dialog
+		final Button recordButton = this.dialog
 				.getButton(AlertDialog.BUTTON_POSITIVE);
-		final Button stopButton = (Button) this.dialog
+		final Button stopButton = this.dialog
 				.getButton(AlertDialog.BUTTON_NEUTRAL);
-		final Button cancelButton = (Button) this.dialog
+		final Button cancelButton = this.dialog
 				.getButton(AlertDialog.BUTTON_NEGATIVE);
 
 		// try to detect if SDCard is ready

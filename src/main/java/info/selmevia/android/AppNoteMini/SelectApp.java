@@ -14,6 +14,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.List;
 
 /**
  * Lets the user tick apps to hide. The selection is stored under hidelist as package names, each
@@ -67,8 +68,8 @@ public class SelectApp extends SherlockFragmentActivity {
 		Intent homeIntent = new Intent(Intent.ACTION_MAIN, null);
 		homeIntent.addCategory(Intent.CATEGORY_HOME);
 
-		ArrayList<ResolveInfo> homePackages = (ArrayList<ResolveInfo>) pManager.queryIntentActivities(homeIntent, 0);
-		ArrayList<ResolveInfo> mainPackages = (ArrayList<ResolveInfo>) pManager.queryIntentActivities(mainIntent, 0);
+		List<ResolveInfo> homePackages = pManager.queryIntentActivities(homeIntent, 0);
+		List<ResolveInfo> mainPackages = pManager.queryIntentActivities(mainIntent, 0);
 
 		resolvedApps = new ArrayList<ResolveInfo>();
 
@@ -96,8 +97,6 @@ public class SelectApp extends SherlockFragmentActivity {
 				table.put(packageName, true);
 			}
 		}
-
-		table.containsKey("com.android.launcher");
 
 		// Set up the adapter
 
