@@ -762,7 +762,7 @@ public class AppUtils
 	private static final String SCHEME_PACKAGE = "package";
     
     /**
-     * 调用系统InstalledAppDetails界面所需的Extra名称(用于Android 2.1及之前版本)
+     * Extra name the system InstalledAppDetails screen needs (Android 2.1 and earlier)
      */
 	private static final String SETTINGS_PKG_EXTRA = "com.android.settings.ApplicationPkgName";
 	

@@ -13,7 +13,7 @@ class ModeOneCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // hasAds is held true while this listener changes the boxes, so the mode listeners fired
+        // running is held true while this listener changes the boxes, so the mode listeners fired
         // by those setChecked calls return at once.
         if (activity.running) {
             return;

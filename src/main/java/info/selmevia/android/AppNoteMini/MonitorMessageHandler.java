@@ -27,7 +27,7 @@ class MonitorMessageHandler extends Handler {
                   NoteItem item=(NoteItem)msg.obj;
                   NoteMonitorService.currentPackageName=item.getPackageName();
 
-                  // A hidden package ends loading, resets restartCount and hides the overlay, then
+                  // A hidden package ends loading, resets retryCount and hides the overlay, then
                   // leaves the switch without updating the count or button.
                   boolean toBeHidden=NoteMonitorService.isHidden(NoteMonitorService.currentPackageName);
                   if (toBeHidden) {
@@ -111,7 +111,7 @@ class MonitorMessageHandler extends Handler {
                      }
                   }
 
-                  // Runs last in the tick, so indicatorEnabled sets overlayLayout's final
+                  // Runs last in the tick, so showIndicator sets overlayLayout's final
                   // visibility.
                   updateIndicatorVisibility();
                }
@@ -132,7 +132,7 @@ class MonitorMessageHandler extends Handler {
    }
 
    /**
-    * overlayLayout is VISIBLE only while indicatorEnabled is true, and GONE otherwise.
+    * overlayLayout is VISIBLE only while showIndicator is true, and GONE otherwise.
     */
    private void updateIndicatorVisibility() {
       NoteMonitorService.overlayLayout.setVisibility(NoteMonitorService.showIndicator ? View.VISIBLE:View.GONE);

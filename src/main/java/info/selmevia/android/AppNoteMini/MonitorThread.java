@@ -64,7 +64,7 @@ class MonitorThread extends Thread {
          }// end while
       } catch (InterruptedException e) {
          Log.d("atm","THREAD STOPPED (INT USER) ---------------------");
-         // threadInterrupted marks a deliberate stop. Any other interruption is treated as
+         // stopRequested marks a deliberate stop. Any other interruption is treated as
          // unexpected and the monitor is restarted.
          if (NoteMonitorService.stopRequested) {
             NoteMonitorService.stopRequested=false;

@@ -11,7 +11,7 @@ class MonitorTouchListener implements View.OnTouchListener {
    }
 
    /**
-    * Drags the floating button only when cornerPosition is 5. Both axes are offset by half the
+    * Drags the floating button only when corner is 5. Both axes are offset by half the
     * window width to centre it on the finger.
     */
    public boolean onTouch(View v,MotionEvent me) {

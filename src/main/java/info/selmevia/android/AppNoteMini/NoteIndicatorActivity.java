@@ -248,7 +248,7 @@ public class NoteIndicatorActivity extends SherlockFragmentActivity{
 	
 	/**
 	 * The list has index 2 removed below API 16, so the entries after it move up one place.
-	 * recordQualityIndex is an adapter position, so the same stored number selects a different
+	 * recQualityIndex is an adapter position, so the same stored number selects a different
 	 * entry on older versions. Below API 10 the whole table is hidden.
 	 */
 	private void initQualitySpinner(){
