@@ -580,7 +580,7 @@ public class NoteListActivity extends SherlockFragmentActivity
 						.setMessage(getString(R.string.upgrade_pro_desc))
 						.setIcon(android.R.drawable.ic_dialog_info)
 						.setCancelable(false)
-						.setPositiveButton(getString(R.string.yes), new ListUpgradeYesListener(this))
+						.setPositiveButton(getString(R.string.yes), new UpgradeYesListener(this))
 						.setNegativeButton(getString(R.string.no), new CancelDialogListener(this));
 
 				dialog = builder.create();

@@ -1014,7 +1014,7 @@ public class NoteMonitorService extends Service {
     @SuppressLint("NewApi")
     public static String getForegroundApp(Context context) {
 
-        String packageName;
+        String packageName = "";
         String packageActivity = "";
         String packageLabel = "";
 

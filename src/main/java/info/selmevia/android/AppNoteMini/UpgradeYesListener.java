@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Yes of the upgrade dialogs (settings, and the list through ListUpgradeYesListener): opens the
- * store page of the Pro package. Nothing is bought here.
+ * Yes of the upgrade dialogs (settings and the note list): opens the store page of the Pro
+ * package. Nothing is bought here.
  */
 class UpgradeYesListener implements DialogInterface.OnClickListener {
 	final Activity activity;
